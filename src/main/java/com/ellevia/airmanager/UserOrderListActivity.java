@@ -1,0 +1,218 @@
+package com.ellevia.airmanager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.ta.utdid2.android.utils.NetworkUtils;
+import com.ellevia.airmanager.payallactivity.CanguanActivity1;
+import com.ellevia.airmanager.payallactivity.ChejianActivity1;
+import com.ellevia.airmanager.payallactivity.JiajuPMActivity;
+import com.ellevia.airmanager.payallactivity.NewCarActivity1;
+import com.ellevia.airmanager.payallactivity.NewRoomActivity1;
+import com.ellevia.airmanager.viewcontroller.Order;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @类名 :我的订单
+ * 
+ */
+public class UserOrderListActivity extends Activity implements  AdapterView.OnItemClickListener{
+	private ListView orderlistview;
+	private SharedPreferences sp;
+	private String phonenum;
+	private TextView ddinfo;
+	private String getOrderListUrl = "http://203.0.113.10/xixi/login.do?method=searchOrderNoByPhone&phone=";
+	private ArrayList<Order>orderList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_order_list);
+		
+		orderlistview = (ListView) findViewById(R.id.orderlist);
+		ddinfo=(TextView) findViewById(R.id.ddinfo);
+		orderlistview.setOnItemClickListener(this);
+		sp = getSharedPreferences("WL", Activity.MODE_PRIVATE);
+		phonenum = sp.getString("username", null);
+		HttpUtils_2 httpUtils = new HttpUtils_2();
+		getOrderList(httpUtils);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		HttpUtils_2 httpUtils = new HttpUtils_2();
+		getOrderList(httpUtils);
+	}
+
+	private void getOrderList(HttpUtils_2 httpUtils) {
+		// 判断是否有网
+		if (NetworkUtils.isConnectInternet(this) == true) {
+			httpUtils.send(HttpRequest.HttpMethod.GET, getOrderListUrl + phonenum,
+					new RequestCallBack<String>() {
+
+						@Override
+						public void onFailure(HttpException error, String msg) {
+						}
+
+						@Override
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+
+							try {
+								orderList = new ArrayList<Order>();
+								JSONObject jsonObject1 = new JSONObject(
+										responseInfo.result);
+								JSONArray josnArray = jsonObject1.getJSONArray("k");
+								for (int i = 0; i < josnArray.length(); i++) {
+									JSONObject jsonObject2 = josnArray
+											.getJSONObject(i);
+									Order order = new Order();
+
+									order.setGoodprice(jsonObject2
+											.optString("goodprice"));
+									order.setPhone(jsonObject2.optString("phone"));
+									order.setCount(jsonObject2.optString("count"));
+									order.setOrderflag(jsonObject2
+											.optString("orderflag"));
+									order.setOrderdate(jsonObject2
+											.optString("orderdate"));
+									order.setOrderno(jsonObject2
+											.optString("orderno"));
+									order.setOrdertime(jsonObject2
+											.optString("ordertime"));
+									order.setOrderflag(jsonObject2
+											.optString("payflag"));
+									order.setOrdermoney(jsonObject2
+											.optString("ordermoney"));
+									order.setCid(jsonObject2
+											.optString("cid"));
+									order.setInfo(jsonObject2
+											.optString("info"));
+		                        
+									orderList.add(order);
+								}
+                                if(orderList.size()>0){
+									
+                                }else {
+                                	ddinfo.setVisibility(View.VISIBLE);
+								}
+								orderlistview.setAdapter(new MyAdapter());
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+
+						}
+					});
+		} else {
+			Toast.makeText(this, "请检查网络", 1).show();
+		}
+	}
+
+	class MyAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return orderList.size();		}
+
+		@Override
+		public Object getItem(int arg0) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if (convertView == null) {
+				convertView = LayoutInflater.from(UserOrderListActivity.this)
+						.inflate(R.layout.orderlist_adapter, null);
+				holder = new ViewHolder();
+
+				// 找到所需的View
+				holder.name = (TextView) convertView
+						.findViewById(R.id.order_name);
+				holder.id = (TextView) convertView.findViewById(R.id.order_id);
+				holder.time = (TextView) convertView
+						.findViewById(R.id.order_date);
+				holder.number = (TextView) convertView.findViewById(R.id.number);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+
+			holder.name.setText(orderList.get(position).getInfo());
+			holder.id.setText(orderList.get(position).getOrderno());
+			holder.time.setText(orderList.get(position).getOrderdate() + " "
+					+ orderList.get(position).getOrdertime());
+
+			holder.number.setText("订单" + (position + 1));
+			return convertView;
+		}
+		
+	}
+
+
+	class ViewHolder {
+		TextView name;
+		TextView id;
+		TextView time;
+		TextView number;
+	}
+
+	public void toback(View v) {
+		finish();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View arg1, int position,
+			long arg3) {
+		 Log.e("", "----->>"+orderList.get(position).getCid());
+		Order item = orderList.get(position);
+		Intent intent = null;
+		Bundle bunble = new Bundle();
+		bunble.putSerializable("entity", item);// 绑定数据
+		if (item.getInfo().equals("新车")) {
+			intent = new Intent(this, NewCarActivity1.class);
+		}
+		if (item.getInfo().equals("新房") || item.getCid().equals("22")) {
+			intent = new Intent(this, NewRoomActivity1.class);
+		} else if (item.getCid().equals("21")) {
+			intent = new Intent(this, JiajuPMActivity.class);
+		} else if (item.getCid().equals("23")) {
+			intent = new Intent(this, CanguanActivity1.class);
+		} else if (item.getCid().equals("24")) {
+			intent = new Intent(this, ChejianActivity1.class);
+		} 
+		// 未知类别的订单没有对应的详情页
+		if (intent == null) {
+			return;
+		}
+		intent.putExtras(bunble);
+		startActivity(intent);		
+	}
+}

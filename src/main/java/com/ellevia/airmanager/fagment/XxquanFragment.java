@@ -1,0 +1,160 @@
+package com.ellevia.airmanager.fagment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.ellevia.airmanager.R;
+import com.ellevia.airmanager.WardActivity;
+import com.ellevia.airmanager.XXQEntity;
+import com.ellevia.airmanager.util.NetworkUtils;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("ValidFragment") public class XxquanFragment extends Fragment {
+	
+	private Button toshare;
+	private String xxqUrl="http://service.example/app/login.do?method=findCouponByTel&phone=";
+	private ListView xxqlistview;
+	private ArrayList<XXQEntity> xxqEntities;
+	private String phonenum;
+	
+	
+	public XxquanFragment(String phonenum) {
+		this.phonenum=phonenum;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+		final View view = inflater.inflate(R.layout.xixiquan, null);
+		toshare=(Button) view.findViewById(R.id.toshare);
+		xxqlistview=(ListView) view.findViewById(R.id.xxqListview);
+		if(NetworkUtils.isConnectivity(getActivity())){
+			HttpUtils_2 xUtils=new HttpUtils_2();
+			xUtils.send(HttpRequest.HttpMethod.GET, xxqUrl+URLEncoder.encode(phonenum),new RequestCallBack<String>() {
+
+				
+
+				@Override
+				public void onFailure(HttpException arg0, String arg1) {
+		
+					
+				}
+
+				@Override
+				public void onSuccess(ResponseInfo<String> token) {
+				
+					try {
+						JSONObject jsonObject = new JSONObject(token.result);
+						JSONArray jsonArray=jsonObject.getJSONArray("k");
+						xxqEntities = new ArrayList<XXQEntity>();
+						for (int i=0;i<jsonArray.length();i++) {
+							XXQEntity xxqEntity=new XXQEntity();
+							JSONObject obj=jsonArray.getJSONObject(i);
+							xxqEntity.setUid(obj.optInt("uid"));
+							xxqEntity.setPhone(obj.optString("phone"));
+							xxqEntity.setState(obj.optInt("state"));
+							xxqEntity.setCoupon(obj.optInt("coupon")); 
+							if(xxqEntity.getState()==1){
+								xxqEntities.add(xxqEntity);
+							}
+							
+							
+						  }
+						
+						Myadapter adapter=new Myadapter();
+						
+						xxqlistview.setAdapter(adapter);  
+						adapter.notifyDataSetChanged();
+						
+					} catch (JSONException e) {
+						
+						e.printStackTrace();
+					}
+				}
+			});
+			
+		}
+		
+		
+		toshare.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent=new Intent(getActivity(),WardActivity.class);
+				startActivity(intent);
+				
+			}
+		});
+		
+		
+		return view;
+	}
+	
+	
+	
+	class ViewHolder{
+		public TextView money;
+		public TextView time;
+	}
+	class Myadapter extends BaseAdapter{
+
+		@Override
+		public int getCount() {
+			
+			return xxqEntities.size();
+		}
+
+		@Override
+		public Object getItem(int arg0) {
+			
+			return arg0;
+		}
+
+		@Override
+		public long getItemId(int arg0) {
+			
+			return 0;
+		}
+
+		
+		@SuppressLint("ResourceAsColor") @Override
+		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		    ViewHolder holder = null;
+		    if (arg1 == null) {
+		        holder = new ViewHolder();
+		        arg1 = LayoutInflater.from(getActivity()).inflate(
+		                R.layout.xxqadapter, null);
+		        holder.money = (TextView)arg1.findViewById(R.id.xmoney);
+		        holder.time = (TextView)arg1.findViewById(R.id.xtime);
+		     
+		        arg1.setTag(holder);
+		    }else{
+		        holder=(ViewHolder) arg1.getTag();
+		    }
+		    holder.money.setText(xxqEntities.get(arg0).getCoupon()+"");
+		    return arg1;
+	
+
+	}
+}
+	
+}

@@ -1,0 +1,35 @@
+package com.ellevia.airmanager.soap;
+
+import java.io.IOException;
+
+import org.ksoap2.serialization.Marshal;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * ksoap2 marshal that reads and writes xsd:boolean as plain element text.
+ */
+public class MarshalBoolean implements Marshal {   
+    @Override  
+    public Object readInstance(XmlPullParser parser, String namespace, String name,   
+            PropertyInfo expected) throws IOException, XmlPullParserException {  
+        // parseBoolean is true only for "true" in any letter case; anything else, including "1",
+        // reads as false.
+        return Boolean.parseBoolean(parser.nextText());   
+    }   
+  
+    @Override  
+    public void register(SoapSerializationEnvelope cm) {   
+        cm.addMapping(cm.xsd, "boolean", Boolean.class, this);   
+    }   
+  
+    @Override  
+    public void writeInstance(XmlSerializer writer, Object obj) throws IOException {   
+        // obj must be non-null here.
+        writer.text(obj.toString());   
+    }   
+  
+}

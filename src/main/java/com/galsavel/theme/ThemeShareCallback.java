@@ -1,0 +1,9 @@
+package com.galsavel.theme;
+
+import cn.sharesdk.framework.Platform;
+
+import java.util.HashMap;
+
+public interface ThemeShareCallback {
+	public void doShare(HashMap<Platform, HashMap<String, Object>> shareData);
+}
