@@ -15,6 +15,8 @@ public class Business {
 
 	/** Registered users: phone to password. */
 	public final Map<String, String> users = new LinkedHashMap<>();
+	/** Registered managers by phone: password, name, region, ID number and last position. */
+	public final Map<String, Manager> managers = new LinkedHashMap<>();
 	/** Requests sent through OtherActivity: phone and text. */
 	public final List<String[]> requests = new ArrayList<>();
 
@@ -45,6 +47,40 @@ public class Business {
 			return state(true, "提交成功");
 		default:
 			return null;
+		}
+	}
+
+	/** The registered manager nearest the position, or null when there is none. */
+	synchronized String nearestManager(double lat, double lng) {
+		String best = null;
+		double bestDistance = Double.MAX_VALUE;
+		for (Manager m : managers.values()) {
+			double d = distance(lat, lng, m.lat, m.lng);
+			if (d < bestDistance) {
+				bestDistance = d;
+				best = m.phone;
+			}
+		}
+		return best;
+	}
+
+	/** Great-circle distance in kilometres. */
+	static double distance(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/** A registered manager (owner). */
+	public static class Manager {
+		public String phone, password, name, region, idNumber;
+		public double lat, lng;
+
+		public Manager(String phone, String password, String name) {
+			this.phone = phone;
+			this.password = password;
+			this.name = name;
 		}
 	}
 

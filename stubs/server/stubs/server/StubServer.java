@@ -5,15 +5,19 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -26,12 +30,19 @@ public class StubServer {
 	private static StubServer running;
 
 	public final Business business = new Business();
+	public final Weather weather;
+	public final Interaction interaction = new Interaction();
+
+	private StubServer() throws IOException {
+		weather = new Weather(business);
+	}
 
 	private HttpServer server;
 
 	/** Starts the server once per JVM and points the JVM's HTTP proxy at it. */
 	public static synchronized StubServer start() throws IOException {
 		if (running == null) {
+			System.setProperty("java.awt.headless", "true");
 			StubServer stub = new StubServer();
 			stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			stub.server.createContext("/", stub::handle);
@@ -58,6 +69,12 @@ public class StubServer {
 				answer = Answer.text(business.call(query.get("method"), query));
 			}
 			if (answer == null) {
+				answer = Answer.text(interaction.call(path, query));
+			}
+			if (answer == null) {
+				answer = weather.call(path, query);
+			}
+			if (answer == null) {
 				answer = new Answer(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
 			exchange.getResponseHeaders().set("Content-Type", answer.type);
@@ -70,6 +87,21 @@ public class StubServer {
 			exchange.sendResponseHeaders(500, -1);
 			exchange.close();
 		}
+	}
+
+	/** The rows of a data file beside the server (on the class path), comments left out. */
+	static List<String[]> data(String name) throws IOException {
+		List<String[]> rows = new ArrayList<>();
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(
+				StubServer.class.getResourceAsStream("/" + name), StandardCharsets.UTF_8))) {
+			String line;
+			while ((line = in.readLine()) != null) {
+				if (!line.startsWith("#") && !line.trim().isEmpty()) {
+					rows.add(line.split(","));
+				}
+			}
+		}
+		return rows;
 	}
 
 	static Map<String, String> parse(String raw) throws UnsupportedEncodingException {

@@ -1,6 +1,9 @@
 package com.ellevia.airmanager;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,9 +12,12 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -34,7 +40,7 @@ public abstract class AppTest {
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("timed out waiting");
 			}
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Thread.yield();
 		}
 	}
@@ -45,6 +51,24 @@ public abstract class AppTest {
 		String text = ShadowToast.getTextOfLatestToast();
 		ShadowToast.reset();
 		return text;
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Sets the device's last known position, or takes it away with null. */
+	protected static void locate(Double lat, Double lng) {
+		Location fix = null;
+		if (lat != null) {
+			fix = new Location(LocationManager.NETWORK_PROVIDER);
+			fix.setLatitude(lat);
+			fix.setLongitude(lng);
+			fix.setTime(System.currentTimeMillis());
+		}
+		LocationManager device = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		Shadows.shadowOf(device).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 	}
 
 	protected static void type(Activity activity, int id, String text) {

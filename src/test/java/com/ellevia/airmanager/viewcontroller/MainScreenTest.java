@@ -1,0 +1,119 @@
+package com.ellevia.airmanager.viewcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.ellevia.airmanager.AppTest;
+import com.ellevia.airmanager.R;
+import com.ellevia.airmanager.graphics.ForeastData;
+import com.ellevia.airmanager.graphics.HistoryData;
+import com.ellevia.airmanager.graphics.PinIcon;
+import com.ellevia.airmanager.graphics.TwentyFourForeastChart;
+import com.ellevia.airmanager.graphics.TwentyFourHistoryChart;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.Business;
+
+/** The main screen's live data, the smart-home monitor and the charts. */
+public class MainScreenTest extends AppTest {
+
+	private static boolean hasBitmap(MainActivity main, int id) {
+		return ((ImageView) main.findViewById(id)).getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ((ImageView) main.findViewById(id)).getDrawable()).getBitmap().getWidth() > 100;
+	}
+
+	@Test
+	public void startShowsLiveDataThenTheCacheWithoutAFix() {
+		Business.Manager manager = new Business.Manager("13900000001", "pw", "王管家");
+		manager.lat = 39.9;
+		manager.lng = 116.4;
+		server.business.managers.put(manager.phone, manager);
+		locate(39.93, 116.42);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> "118".equals(text(main, R.id.main_map_circle_aqicon)));
+		assertEquals("轻度污染", text(main, R.id.main_airpage_aqiType));
+		waitFor(() -> "6".equals(text(main, R.id.main_rt_temp)) && !text(main, R.id.weather_data).isEmpty());
+		assertEquals("未来两小时不会下雨", text(main, R.id.weather_data));
+		assertEquals("东北风", text(main, R.id.main_real_windDirection));
+		waitFor(() -> "北京东城".equals(text(main, R.id.main_airpage_air_place1)));
+		assertEquals("北京海淀", text(main, R.id.main_airpage_air_place2));
+		waitFor(() -> ((ListView) main.findViewById(R.id.future_listview)).getAdapter() != null
+				&& ((ListView) main.findViewById(R.id.future_day_listview)).getAdapter() != null);
+		assertEquals(24, ((ListView) main.findViewById(R.id.future_listview)).getAdapter().getCount());
+		assertEquals(5, ((ListView) main.findViewById(R.id.future_day_listview)).getAdapter().getCount());
+		waitFor(() -> "13900000001".equals(text(main, R.id.main_map_telephone)));
+		assertTrue(hasBitmap(main, R.id.foreastImageView));
+		assertTrue(hasBitmap(main, R.id.ImageView01));
+		waitFor(() -> ((ImageView) main.findViewById(R.id.imgbtn_weather_image)).getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ((ImageView) main.findViewById(R.id.imgbtn_weather_image)).getDrawable()).getBitmap().getWidth() == 64);
+
+		locate(null, null);
+		MainActivity again = Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> "118".equals(text(again, R.id.main_map_circle_aqicon)));
+		waitFor(() -> "13900000001".equals(text(again, R.id.main_map_telephone)));
+		assertEquals("北京东城", text(again, R.id.main_airpage_air_place1));
+	}
+
+	@Test
+	public void smartHomeMonitorFillsBothPanelsAndBackStopsIt() {
+		SmartHomeFurnishingControlActivity monitor = Robolectric.setupActivity(SmartHomeFurnishingControlActivity.class);
+		waitFor(() -> "42".equals(text(monitor, R.id.smart_monitor_pm2_5)) && "128".equals(text(monitor, R.id.smart_monitor_pm2_52)));
+		assertEquals("优", text(monitor, R.id.smart_monitor_aqiType));
+		assertEquals("轻度污染", text(monitor, R.id.smart_monitor_aqiType2));
+		assertEquals("23℃", text(monitor, R.id.smart_monitor_temperature));
+		waitFor(() -> !text(monitor, R.id.smart_monitor_aqipublishtime).isEmpty());
+		String before = text(monitor, R.id.smart_monitor_aqipublishtime);
+		waitFor(() -> !before.equals(text(monitor, R.id.smart_monitor_aqipublishtime)));
+		monitor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(monitor.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void chartsAndPinDrawTheirData() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+		List<ForeastData> forecast = new ArrayList<ForeastData>();
+		List<HistoryData> history = new ArrayList<HistoryData>();
+		for (int hour = 0; hour < 24; hour++) {
+			ForeastData f = new ForeastData();
+			f.Hour = hour;
+			f.DataValue = 10 + hour % 5;
+			forecast.add(f);
+			HistoryData h = new HistoryData();
+			h.Hour = hour;
+			h.DataValue = 50 + hour;
+			history.add(h);
+		}
+		Bitmap chart = new TwentyFourForeastChart(main, 2400, 400).updateCanvas(forecast);
+		assertEquals(2400, chart.getWidth());
+		assertTrue(drawn(chart));
+		assertTrue(drawn(new TwentyFourHistoryChart(2400, 400).updateCanvas(history)));
+		Bitmap pin = PinIcon.generatePinBitmap(main, 88);
+		assertNotNull(pin);
+		assertTrue(drawn(pin));
+	}
+
+	private static boolean drawn(Bitmap bitmap) {
+		for (int x = 0; x < bitmap.getWidth(); x++) {
+			for (int y = 0; y < bitmap.getHeight(); y++) {
+				if (bitmap.getPixel(x, y) != 0) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
