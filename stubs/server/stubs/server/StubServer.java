@@ -32,6 +32,7 @@ public class StubServer {
 	public final Business business = new Business();
 	public final Weather weather;
 	public final Interaction interaction = new Interaction();
+	public final Soap soap = new Soap();
 
 	private StubServer() throws IOException {
 		weather = new Weather(business);
@@ -65,6 +66,9 @@ public class StubServer {
 			Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
 			byte[] body = readAll(exchange.getRequestBody());
 			Answer answer = null;
+			if (path.endsWith("/soap11") && "POST".equals(exchange.getRequestMethod())) {
+				answer = soap.call(body);
+			}
 			if (path.endsWith("/login.do")) {
 				answer = Answer.text(business.call(query.get("method"), query));
 			}
@@ -82,7 +86,7 @@ public class StubServer {
 			OutputStream out = exchange.getResponseBody();
 			out.write(answer.body);
 			out.close();
-		} catch (RuntimeException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			exchange.sendResponseHeaders(500, -1);
 			exchange.close();

@@ -218,6 +218,7 @@ public class ChatMessageActivity extends Activity {
 		synchronized (AllUsersMessagesList) {
 			AllUsersMessagesList.add(cm);
 		}
+		UpdateShowTalkList();
 		SendMessageService<Boolean> ss = new SendMessageService<Boolean>(Boolean.class,curActivity);
 		ss.setResponseDatasCallBack(new IResponseDataCallBack(){
 			int dataValue=id;

@@ -1,6 +1,8 @@
 package com.ellevia.airmanager.viewcontroller;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,10 +36,15 @@ import com.ellevia.airmanager.services.WeatherImageServices;
 import com.ellevia.airmanager.services.model.aqi;
 import com.ellevia.airmanager.services.model.hourlyforecast;
 import com.ellevia.airmanager.services.model.managertelephone;
+import com.ellevia.airmanager.soap.interactionservices.StatisticsInstallService;
+import com.ellevia.airmanager.soap.interactionservices.StatisticsUseService;
+import com.ellevia.airmanager.soap.model.AccessAmountWithLatLon;
+import com.ellevia.airmanager.util.configmodel;
 import com.ellevia.airmanager.util.utility;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -128,9 +135,13 @@ public class MainActivity extends BaseActivity implements ILocationCallBack {
 		gps.GetAsyncLocation();
 	}
 
-	/** With a fix, every service fetches for it; without one they keep their cached data. */
+	/**
+	 * Reports this start (and the first install) with the fix; with a fix, every service fetches
+	 * for it; without one they keep their cached data.
+	 */
 	@Override
 	public void updateLocation(GpsInformation gpsInformation) {
+		reportUsage(gpsInformation);
 		if (gpsInformation == null) {
 			return;
 		}
@@ -141,6 +152,29 @@ public class MainActivity extends BaseActivity implements ILocationCallBack {
 			service.Latitude = (float) gpsInformation.Latitude;
 			service.Longitude = (float) gpsInformation.Longitude;
 			service.UpdateServiceAsyncDatas();
+		}
+	}
+
+	private void reportUsage(GpsInformation fix) {
+		AccessAmountWithLatLon access = new AccessAmountWithLatLon();
+		access.MacAddress = ((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE))
+				.getConnectionInfo().getMacAddress();
+		configmodel config = utility.ReadConfig(this);
+		access.UserName = UserInfo != null ? UserInfo.UserName : config != null ? config.UserName : "";
+		access.AccessTime = new Date();
+		if (fix != null) {
+			access.Latitude = fix.Latitude;
+			access.Longitude = fix.Longitude;
+		}
+		StatisticsUseService<Boolean> use = new StatisticsUseService<Boolean>(Boolean.class, this);
+		use.SetValues(access);
+		use.GetServiceAsyncDatas();
+		SharedPreferences preferences = getSharedPreferences("WL", 0);
+		if (!preferences.getBoolean("installed", false)) {
+			StatisticsInstallService<Boolean> install = new StatisticsInstallService<Boolean>(Boolean.class, this);
+			install.SetValues(access);
+			install.GetServiceAsyncDatas();
+			preferences.edit().putBoolean("installed", true).commit();
 		}
 	}
 }
