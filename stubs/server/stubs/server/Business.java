@@ -5,7 +5,9 @@ package stubs.server;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +19,19 @@ public class Business {
 	public final Map<String, String> users = new LinkedHashMap<>();
 	/** Registered managers by phone: password, name, region, ID number and last position. */
 	public final Map<String, Manager> managers = new LinkedHashMap<>();
+	/** Orders in the order they were made. */
+	public final List<Order> orders = new ArrayList<>();
+	/** Coupons in the order they were granted. */
+	public final List<Coupon> coupons = new ArrayList<>();
+	/** Users' last positions: phone to {longitude, latitude}. */
+	public final Map<String, double[]> userPositions = new LinkedHashMap<>();
+	/** The service catalogue: rows of cid, linkid, type, price, yyj. */
+	final List<String[]> catalogue;
+
+	Business() throws java.io.IOException {
+		catalogue = StubServer.data("services.csv");
+	}
+
 	/** Requests sent through OtherActivity: phone and text. */
 	public final List<String[]> requests = new ArrayList<>();
 
@@ -45,9 +60,118 @@ public class Business {
 			}
 			requests.add(new String[] { q.get("phone"), q.get("comment") });
 			return state(true, "提交成功");
+		case "updateUserGps":
+			if (empty(q.get("phone"))) {
+				return state(false, "手机号不能为空");
+			}
+			userPositions.put(q.get("phone"), new double[] { number(q.get("longitude")), number(q.get("latitude")) });
+			return state(true, "位置已更新");
+		case "insertOrderInfo": {
+			String[] service = service(q.get("linkid"));
+			if (!users.containsKey(q.get("username")) || service == null) {
+				return state(false, "下单失败");
+			}
+			Order order = new Order();
+			order.orderno = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (orders.size() + 1);
+			order.username = q.get("username");
+			order.cid = service[0];
+			order.linkid = service[1];
+			order.info = service[2];
+			order.goodprice = service[3];
+			order.yyj = service[4];
+			order.created = new Date();
+			orders.add(order);
+			return k(row("check_state", true, "message", "下单成功", "orderNo", order.orderno));
+		}
+		case "searchOrderNoByPhone": {
+			List<Object> rows = new ArrayList<>();
+			for (Order order : orders) {
+				if (order.username.equals(q.get("phone"))) {
+					rows.add(order.row());
+				}
+			}
+			return k(rows.toArray());
+		}
+		case "updateOrder": {
+			Order order = order(q.get("orderno"));
+			if (order == null) {
+				return state(false, "订单不存在");
+			}
+			order.payState = q.get("state");
+			if ("success".equals(q.get("state"))) {
+				order.paid = true;
+			}
+			return state(true, "订单已更新");
+		}
+		case "findCouponByTel": {
+			List<Object> rows = new ArrayList<>();
+			for (Coupon coupon : coupons) {
+				if (coupon.phone.equals(q.get("phone"))) {
+					rows.add(row("uid", coupon.uid, "phone", coupon.phone, "state", coupon.state, "coupon", coupon.value));
+				}
+			}
+			return k(rows.toArray());
+		}
+		case "updateCoupon":
+			for (Coupon coupon : coupons) {
+				if (String.valueOf(coupon.uid).equals(q.get("id")) && coupon.phone.equals(q.get("phone")) && coupon.state == 1) {
+					coupon.state = 0;
+					return state(true, "已使用");
+				}
+			}
+			return state(false, "优惠券不可用");
 		default:
 			return null;
 		}
+	}
+
+	String[] service(String linkid) {
+		for (String[] service : catalogue) {
+			if (service[1].equals(linkid)) {
+				return service;
+			}
+		}
+		return null;
+	}
+
+	public Order order(String orderno) {
+		for (Order order : orders) {
+			if (order.orderno.equals(orderno)) {
+				return order;
+			}
+		}
+		return null;
+	}
+
+	static double number(String value) {
+		try {
+			return Double.parseDouble(value);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** One order of a user for a service of the catalogue. */
+	public static class Order {
+		public String orderno, username, cid, linkid, info, goodprice, yyj, payState;
+		public String owner;
+		public boolean paid;
+		public Date created;
+
+		Map<String, Object> row() {
+			return Business.row("orderno", orderno, "phone", username, "username", username, "info", info, "cid", cid,
+					"goodprice", goodprice, "count", "1", "ordermoney", goodprice, "orderdate",
+					new SimpleDateFormat("yyyy-MM-dd").format(created), "ordertime",
+					new SimpleDateFormat("HH:mm:ss").format(created), "payflag", paid ? "1" : "0", "orderflag",
+					owner == null ? "0" : "1");
+		}
+	}
+
+	/** A coupon of a user: state 1 usable, 0 spent. */
+	public static class Coupon {
+		public int uid, value, state = 1;
+		public String phone;
+		public Date granted = new Date();
 	}
 
 	/** The registered manager nearest the position, or null when there is none. */

@@ -29,12 +29,13 @@ public class StubServer {
 
 	private static StubServer running;
 
-	public final Business business = new Business();
+	public final Business business;
 	public final Weather weather;
 	public final Interaction interaction = new Interaction();
 	public final Soap soap = new Soap();
 
 	private StubServer() throws IOException {
+		business = new Business();
 		weather = new Weather(business);
 	}
 

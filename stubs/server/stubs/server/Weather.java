@@ -63,18 +63,10 @@ public class Weather {
 
 	/** Stations by distance from the request's lat/lng. */
 	List<Station> nearest(Map<String, String> q) {
-		final double lat = number(q.get("lat")), lng = number(q.get("lng"));
+		final double lat = Business.number(q.get("lat")), lng = Business.number(q.get("lng"));
 		List<Station> sorted = new ArrayList<>(stations);
 		sorted.sort(Comparator.comparingDouble(s -> Business.distance(lat, lng, s.lat, s.lng)));
 		return sorted;
-	}
-
-	static double number(String value) {
-		try {
-			return Double.parseDouble(value);
-		} catch (Exception e) {
-			return 0;
-		}
 	}
 
 	/** The answer for a path, or null when the path is not this service's. */
@@ -88,7 +80,7 @@ public class Weather {
 			return StubServer.Answer.text(reading == null ? "[]" : "[" + Business.json(reading) + "]");
 		}
 		if (path.endsWith("/getHorsekeepPhoneNumber")) {
-			String phone = business.nearestManager(number(q.get("lat")), number(q.get("lng")));
+			String phone = business.nearestManager(Business.number(q.get("lat")), Business.number(q.get("lng")));
 			return StubServer.Answer.text(phone == null ? "{}" : Business.json(Business.row("phonenumber", phone)));
 		}
 		if (!q.containsKey("lat")) {

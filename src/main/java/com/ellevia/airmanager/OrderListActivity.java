@@ -167,7 +167,7 @@ public class OrderListActivity extends Activity implements AdapterView.OnItemCli
 		{
 			intent = new Intent(this,NewCarActivity1.class);
 		}
-		if(order.getInfo().equals("新房")||order.getCid().equals("22"))
+		else if(order.getInfo().equals("新房")||order.getCid().equals("22"))
 		{
 			intent = new Intent(this,NewRoomActivity1.class);
 		}

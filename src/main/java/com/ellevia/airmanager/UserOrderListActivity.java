@@ -199,7 +199,7 @@ public class UserOrderListActivity extends Activity implements  AdapterView.OnIt
 		if (item.getInfo().equals("新车")) {
 			intent = new Intent(this, NewCarActivity1.class);
 		}
-		if (item.getInfo().equals("新房") || item.getCid().equals("22")) {
+		else if (item.getInfo().equals("新房") || item.getCid().equals("22")) {
 			intent = new Intent(this, NewRoomActivity1.class);
 		} else if (item.getCid().equals("21")) {
 			intent = new Intent(this, JiajuPMActivity.class);

@@ -2,6 +2,7 @@ package com.ellevia.airmanager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -69,6 +70,28 @@ public abstract class AppTest {
 		LocationManager device = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
 		Shadows.shadowOf(device).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+	}
+
+	/** Logs the user in as Login1Activity does: the phone is kept in the WL preferences. */
+	protected static void loginUser(String phone) {
+		server.business.users.put(phone, "pw");
+		RuntimeEnvironment.getApplication().getSharedPreferences("WL", 0).edit().putString("username", phone).commit();
+	}
+
+	/** Makes an order on the back-end for the user and the service, answering its number. */
+	protected static String order(String phone, String linkid) throws Exception {
+		String answer = com.ellevia.airmanager.util.FileUtils.readhttpFile(
+				"http://api.example/app/login.do?method=insertOrderInfo&username=" + phone + "&linkid=" + linkid);
+		return new org.json.JSONObject(answer).getJSONArray("k").getJSONObject(0).getString("orderNo");
+	}
+
+	/** The activity the screen started last, built from that intent and set up. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("did not start " + type.getSimpleName() + ": " + intent);
+		}
+		return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -1,0 +1,140 @@
+package com.ellevia.airmanager.viewcontroller;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ellevia.airmanager.BaseActivity;
+import com.ellevia.airmanager.R;
+import com.ellevia.airmanager.XXQEntity;
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+
+/**
+ * 支付: shows the order's name and amount, lets the user pick one of their usable coupons and a
+ * way to pay, and sends the payment. The price screens and ToPayActivity start it with tPrice,
+ * orderNo, ordername and type (1 deposit, 2 payment); WXPayEntryActivity gets the answer.
+ */
+public class PayMainActivity extends BaseActivity {
+
+	private static final String couponUrl = "http://service.example/app/login.do?method=findCouponByTel&phone=";
+	static String userLocString = "http://service.example/app/login.do?method=updateUserGps&longitude={0}&latitude={1}&phone={2}";
+
+	private String tPrice, orderNo, ordername, type;
+	private final ArrayList<XXQEntity> coupons = new ArrayList<XXQEntity>();
+	private int xxqid = -1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pay_main);
+		tPrice = getIntent().getStringExtra("tPrice");
+		orderNo = getIntent().getStringExtra("orderNo");
+		ordername = getIntent().getStringExtra("ordername");
+		type = getIntent().getStringExtra("type");
+		((TextView) findViewById(R.id.ordername)).setText(ordername);
+		((TextView) findViewById(R.id.total_price)).setText("￥" + tPrice);
+		findViewById(R.id.payfor_back).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		findViewById(R.id.sure_topay).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				pay();
+			}
+		});
+		final ListView couponList = (ListView) findViewById(R.id.choosexxqListview);
+		couponList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				xxqid = coupons.get(position).getUid();
+				((TextView) findViewById(R.id.xxqmoney)).setText("已选优惠券:" + coupons.get(position).getCoupon() + "元");
+			}
+		});
+		String phone = getSharedPreferences("WL", 0).getString("username", null);
+		if (phone == null) {
+			return;
+		}
+		new HttpUtils_2().send(HttpRequest.HttpMethod.GET, couponUrl + URLEncoder.encode(phone), new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					JSONArray rows = new JSONObject(responseInfo.result).getJSONArray("k");
+					ArrayList<String> values = new ArrayList<String>();
+					for (int i = 0; i < rows.length(); i++) {
+						JSONObject row = rows.getJSONObject(i);
+						if (row.optInt("state") == 1) {
+							XXQEntity coupon = new XXQEntity();
+							coupon.setUid(row.optInt("uid"));
+							coupon.setState(row.optInt("state"));
+							coupon.setCoupon(row.optInt("coupon"));
+							coupons.add(coupon);
+							values.add(coupon.getCoupon() + "元优惠券");
+						}
+					}
+					((TextView) findViewById(R.id.xxqcount)).setText("可用优惠券" + coupons.size() + "张");
+					couponList.setAdapter(new ArrayAdapter<String>(PayMainActivity.this,
+							android.R.layout.simple_list_item_1, values));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+			}
+		});
+	}
+
+	/** Keeps what WXPayEntryActivity reads, then sends the payment with the chosen way. */
+	private void pay() {
+		if (!((RadioButton) findViewById(R.id.rad_weixin)).isChecked()) {
+			Toast.makeText(this, "请选择支付方式", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		SharedPreferences.Editor editor = getSharedPreferences("WL", 0).edit();
+		editor.putString("order", orderNo).putString("type", type).putInt("xxqid", xxqid).commit();
+		ServiceEntity order = new ServiceEntity();
+		order.setType(ordername);
+		order.setPrice(tPrice);
+		myApplication.setOrder(order);
+		PayReq req = new PayReq();
+		req.appId = "YOUR_WX_APP_ID";
+		req.prepayId = orderNo;
+		req.extData = type;
+		WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID").sendReq(req);
+	}
+
+	/** Sends the user's position to the back-end, as GuanjiaLoginActivity.updateGJrInfo does for a manager. */
+	public static void updateUserInfo(double longitude, double latitude, String phone) {
+		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, MessageFormat.format(userLocString, longitude, latitude, phone),
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+					}
+				});
+	}
+}
