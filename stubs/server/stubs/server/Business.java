@@ -120,6 +120,74 @@ public class Business {
 				}
 			}
 			return state(false, "优惠券不可用");
+		case "ownerRegi": {
+			String phone = q.get("phone");
+			if (empty(phone) || !phone.matches("^1[3458][0-9]{9}$") || empty(q.get("pwd")) || empty(q.get("username"))
+					|| empty(q.get("region")) || empty(q.get("cid"))) {
+				return state(false, "请填写完整的管家信息");
+			}
+			if (managers.containsKey(phone)) {
+				return state(false, "该手机号已经注册管家");
+			}
+			Manager manager = new Manager(phone, q.get("pwd"), q.get("username"));
+			manager.region = q.get("region");
+			manager.idNumber = q.get("cid");
+			managers.put(phone, manager);
+			return state(true, "注册成功");
+		}
+		case "ownerLogin": {
+			Manager manager = managers.get(q.get("phone"));
+			if (manager == null || !manager.password.equals(q.get("pwd"))) {
+				return "false";
+			}
+			return k(row("check_state", true, "src", "", "location", manager.region, "username", manager.name,
+					"message", "登录成功"));
+		}
+		case "updateOwerGps": {
+			Manager manager = managers.get(q.get("phone"));
+			if (manager == null) {
+				return state(false, "管家不存在");
+			}
+			manager.lng = number(q.get("longitude"));
+			manager.lat = number(q.get("latitude"));
+			return state(true, "位置已更新");
+		}
+		case "owner":
+			return k(row("count", String.valueOf(managers.size())));
+		case "findConditionOrder": {
+			List<Object> untaken = new ArrayList<>(), taken = new ArrayList<>();
+			for (Order order : orders) {
+				if (order.owner == null) {
+					untaken.add(order.row());
+				} else if (order.owner.equals(q.get("phone"))) {
+					taken.add(order.row());
+				}
+			}
+			// a manager with no orders of his own gets no "Y" list: that is how the app reads none
+			return json(taken.isEmpty() ? row("N", untaken) : row("N", untaken, "Y", taken));
+		}
+		case "updateOrderByGps": {
+			Order order = order(q.get("orderno"));
+			if (order == null || !managers.containsKey(q.get("phone"))) {
+				return state(false, "订单不存在");
+			}
+			if (order.owner != null) {
+				return state(false, "订单已经被其他管家抢走了");
+			}
+			order.owner = q.get("phone");
+			return state(true, "抢单成功");
+		}
+		case "findOwerByNo": {
+			Order order = order(q.get("orderno"));
+			double lat = number(q.get("latitude")), lng = number(q.get("longitude"));
+			String phone = order != null && order.owner != null ? order.owner : nearestManager(lat, lng);
+			if (phone == null) {
+				return "{}";
+			}
+			Manager manager = managers.get(phone);
+			return json(row("distance", String.format("%.1f", distance(lat, lng, manager.lat, manager.lng)), "ownername",
+					manager.name, "phone", manager.phone));
+		}
 		default:
 			return null;
 		}

@@ -97,8 +97,9 @@ public class CheckOrderService extends Service {
 		bundle.putSerializable("orders", orders);
 		intent.putExtras(bundle);
 		paIntent = PendingIntent.getActivity(this, 0, intent, 0);
-		notification.setLatestEventInfo(this, "哇塞，又有订单了", contentText,
-				paIntent);
+		notification.contentIntent = paIntent;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, "哇塞，又有订单了");
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
 		manager.notify(100, notification);
 	}
 
