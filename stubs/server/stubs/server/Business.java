@@ -32,6 +32,8 @@ public class Business {
 		catalogue = StubServer.data("services.csv");
 	}
 
+	/** Enterprise forms (GongYanActivity): type, boilers, smoke volume, temperature, SO2, NOx, dust. */
+	public final List<String[]> enterprises = new ArrayList<>();
 	/** Requests sent through OtherActivity: phone and text. */
 	public final List<String[]> requests = new ArrayList<>();
 
@@ -151,6 +153,30 @@ public class Business {
 			manager.lng = number(q.get("longitude"));
 			manager.lat = number(q.get("latitude"));
 			return state(true, "位置已更新");
+		}
+		case "findContentByCid": {
+			List<Object> rows = new ArrayList<>();
+			for (String[] service : catalogue) {
+				if (service[0].equals(q.get("cid"))) {
+					rows.add(row("cid", service[0], "linkid", service[1], "type", service[2], "price", service[3], "yyj", service[4]));
+				}
+			}
+			return k(rows.toArray());
+		}
+		case "insertInfo": {
+			String[] fields = { "type", "count", "avg", "wendu", "so", "no", "fc" };
+			String[] form = new String[fields.length];
+			for (int i = 0; i < fields.length; i++) {
+				form[i] = q.get(fields[i]);
+				if (empty(form[i])) {
+					return state(false, "请填写完整的企业信息");
+				}
+			}
+			if (!users.containsKey(q.get("username"))) {
+				return state(false, "用户不存在");
+			}
+			enterprises.add(form);
+			return state(true, "提交成功");
 		}
 		case "owner":
 			return k(row("count", String.valueOf(managers.size())));
