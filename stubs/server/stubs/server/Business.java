@@ -34,6 +34,10 @@ public class Business {
 
 	/** Enterprise forms (GongYanActivity): type, boilers, smoke volume, temperature, SO2, NOx, dust. */
 	public final List<String[]> enterprises = new ArrayList<>();
+	/** Feedback, once per user: phone to text. */
+	public final Map<String, String> comments = new LinkedHashMap<>();
+	/** Merchants signed up: name, legal person, service types, region, managers, phone, picture size. */
+	public final List<String[]> merchants = new ArrayList<>();
 	/** Requests sent through OtherActivity: phone and text. */
 	public final List<String[]> requests = new ArrayList<>();
 
@@ -114,6 +118,33 @@ public class Business {
 			}
 			return k(rows.toArray());
 		}
+		case "shareCoupon": {
+			String phone = q.get("phone");
+			if (!users.containsKey(phone)) {
+				return state(false, "用户不存在");
+			}
+			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			for (Coupon coupon : coupons) {
+				if (coupon.phone.equals(phone) && new SimpleDateFormat("yyyy-MM-dd").format(coupon.granted).equals(today)) {
+					return state(false, "今天已经领取过喜喜券了");
+				}
+			}
+			Coupon coupon = new Coupon();
+			coupon.uid = coupons.size() + 1;
+			coupon.phone = phone;
+			coupon.value = 10;
+			coupons.add(coupon);
+			return state(true, "分享成功，获得" + coupon.value + "元喜喜券");
+		}
+		case "comment":
+			if (!users.containsKey(q.get("phone")) || empty(q.get("comment"))) {
+				return state(false, "提交失败");
+			}
+			if (comments.containsKey(q.get("phone"))) {
+				return state(false, "不能重复提交意见");
+			}
+			comments.put(q.get("phone"), q.get("comment"));
+			return state(true, "提交成功");
 		case "updateCoupon":
 			for (Coupon coupon : coupons) {
 				if (String.valueOf(coupon.uid).equals(q.get("id")) && coupon.phone.equals(q.get("phone")) && coupon.state == 1) {
@@ -217,6 +248,33 @@ public class Business {
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * The multipart merchant sign-up: the first part holds the six fields, comma-separated, in
+	 * GB2312; a second part, the picture. Answers "true" once stored.
+	 */
+	synchronized String merchant(String contentType, byte[] body) throws java.io.UnsupportedEncodingException {
+		int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+		if (b < 0) {
+			return "false";
+		}
+		String text = new String(body, "ISO-8859-1");
+		String[] parts = text.split("--" + java.util.regex.Pattern.quote(contentType.substring(b + 9)));
+		if (parts.length < 2) {
+			return "false";
+		}
+		String first = parts[1];
+		String value = first.substring(first.indexOf("\r\n\r\n") + 4).replaceAll("\r\n$", "");
+		String[] fields = new String(value.getBytes("ISO-8859-1"), "GB2312").split(",");
+		if (fields.length != 6 || parts.length < 4) {
+			return "false";
+		}
+		String picture = parts[2].substring(parts[2].indexOf("\r\n\r\n") + 4);
+		String[] merchant = Arrays.copyOf(fields, 7);
+		merchant[6] = String.valueOf(picture.length() - 2);
+		merchants.add(merchant);
+		return "true";
 	}
 
 	String[] service(String linkid) {

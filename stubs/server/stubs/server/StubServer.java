@@ -70,6 +70,9 @@ public class StubServer {
 			if (path.endsWith("/soap11") && "POST".equals(exchange.getRequestMethod())) {
 				answer = soap.call(body);
 			}
+			if (path.endsWith("/merchants") && "POST".equals(exchange.getRequestMethod())) {
+				answer = Answer.text(business.merchant(exchange.getRequestHeaders().getFirst("Content-Type"), body));
+			}
 			if (path.endsWith("/login.do")) {
 				answer = Answer.text(business.call(query.get("method"), query));
 			}

@@ -1,0 +1,6 @@
+// Stand-in for the Sina Weibo SDK (social sharing, which can't be had here): only the members the app calls.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+	public TextObject textObject;
+}
