@@ -72,6 +72,13 @@ public abstract class AppTest {
 		Shadows.shadowOf(device).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 	}
 
+	/** The verification code the SMSSDK stand-in logged last. */
+	protected static String loggedSmsCode() {
+		java.util.List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogsForTag("SMSSDK");
+		String message = logs.get(logs.size() - 1).msg;
+		return message.substring(message.lastIndexOf(' ') + 1);
+	}
+
 	/** Logs the user in as Login1Activity does: the phone is kept in the WL preferences. */
 	protected static void loginUser(String phone) {
 		server.business.users.put(phone, "pw");

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -46,9 +45,7 @@ public class ManagerSideTest extends AppTest {
 		assertEquals("验证码不能为空", toast());
 		click(first, "获取验证码");
 		assertEquals("验证码已经发送", toast());
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
-		String message = logs.get(logs.size() - 1).msg;
-		type(first, R.id.yanzhengma, message.substring(message.lastIndexOf(' ') + 1));
+		type(first, R.id.yanzhengma, loggedSmsCode());
 		click(first, "下一步");
 		waitFor(() -> Shadows.shadowOf(first).peekNextStartedActivity() != null);
 		GuanjiaRegist2Activity second = next(first, GuanjiaRegist2Activity.class);

@@ -25,9 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
 
 import stubs.server.Business;
 
@@ -44,9 +42,7 @@ public class OrdersAndPayTest extends AppTest {
 		assertEquals("验证码不能为空", toast());
 		click(signUp, "获取验证码");
 		assertEquals("验证码已经发送", toast());
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
-		String message = logs.get(logs.size() - 1).msg;
-		String code = message.substring(message.lastIndexOf(' ') + 1);
+		String code = loggedSmsCode();
 		type(signUp, R.id.yanzhengma, code.equals("0000") ? "1111" : "0000");
 		click(signUp, "下一步");
 		assertEquals("验证码错误", toast());
