@@ -56,6 +56,10 @@ public class CitySelect1Activity extends Activity {
 		show(0);
 	}
 
+	public void toback(View view) {
+		finish();
+	}
+
 	/** Lists the places of a level (0 province, 1 city, 2 district) inside the ones chosen above it. */
 	private void show(int level) {
 		this.level = level;

@@ -184,6 +184,9 @@ public class OrderListActivity extends Activity implements AdapterView.OnItemCli
 		{
 			intent = new Intent(this,ChejianActivity1.class);
 		}
+		if (intent == null) {
+			return;
+		}
 		intent.putExtras(bundle);
 		startActivity(intent);
 	   

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,7 @@ public class Start extends AppTest {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
 		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone starts in touch mode
 		Activity screen = Robolectric.buildActivity(type, launcher).setup().get();
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {

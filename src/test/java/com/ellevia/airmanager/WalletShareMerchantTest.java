@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -29,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,6 +155,14 @@ public class WalletShareMerchantTest extends AppTest {
 		}
 	}
 
+	/** One tap of a finger: down, then up, and the click it posts. */
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void merchantSignUpChecksPicksRegionAndPictureAndUploads() throws Exception {
 		ShanghuActivity merchant = Robolectric.setupActivity(ShanghuActivity.class);
@@ -165,14 +175,17 @@ public class WalletShareMerchantTest extends AppTest {
 			if (values[i] != null) {
 				type(merchant, fields[i], values[i]);
 			} else if (i == 3) {
-				merchant.findViewById(R.id.qiye_choice_service_type).performClick();
+				tap(merchant.findViewById(R.id.qiye_choice_service_type));
 				Dialog types = ShadowDialog.getLatestDialog();
 				types.findViewById(R.id.serviceone).performClick();
 				types.findViewById(R.id.service_ok).performClick();
 				assertEquals("新车新房VOC检测", AppTest.text(merchant, R.id.qiye_choice_service_type));
 			} else {
-				merchant.findViewById(R.id.qiye_quyu).performClick();
+				tap(merchant.findViewById(R.id.qiye_quyu));
 				Intent pick = Shadows.shadowOf(merchant).getNextStartedActivity();
+				CitySelect1Activity back = Robolectric.buildActivity(CitySelect1Activity.class, pick).setup().get();
+				click(back, "返回");
+				assertTrue(back.isFinishing());
 				CitySelect1Activity select = Robolectric.buildActivity(CitySelect1Activity.class, pick).setup().get();
 				ListView places = (ListView) select.findViewById(R.id.lv_city);
 				for (String name : new String[] { "广东", "深圳", "南山区" }) {

@@ -181,6 +181,10 @@ public class MainActivity extends BaseActivity implements ILocationCallBack {
 		openOnClick(R.id.main_smarthome_LinearLayout, SmartHomeFurnishingControlActivity.class);
 		findViewById(R.id.main_menu_contactus).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (ManagerTelephone == null) {
+					utility.showText(MainActivity.this, "暂无管家");
+					return;
+				}
 				String user = UserInfo != null ? UserInfo.UserName : getSharedPreferences("WL", 0).getString("username", "");
 				startActivity(new Intent(MainActivity.this, ChatMessageActivity.class).putExtra("loginedUser", user)
 						.putExtra("ManageUserName", ManagerTelephone));
@@ -196,7 +200,10 @@ public class MainActivity extends BaseActivity implements ILocationCallBack {
 		menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				int service = position - (MENU.length - SERVICE_SCREENS.length);
-				if (service < 0) {
+				if (MENU_SCREENS[position] == XxWalletActivity.class
+						&& getSharedPreferences("WL", 0).getString("username", null) == null) {
+					startActivity(new Intent(MainActivity.this, Login1Activity.class));
+				} else if (service < 0) {
 					startActivity(new Intent(MainActivity.this, MENU_SCREENS[position]));
 				} else {
 					openService(MENU_SCREENS[position], SERVICE_SCREENS[service][0], SERVICE_SCREENS[service][1]);

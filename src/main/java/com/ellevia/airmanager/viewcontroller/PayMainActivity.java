@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -40,6 +41,8 @@ public class PayMainActivity extends BaseActivity {
 	static String userLocString = "http://service.example/app/login.do?method=updateUserGps&longitude={0}&latitude={1}&phone={2}";
 
 	private String tPrice, orderNo, ordername, type;
+	/** What the user pays: tPrice less the chosen coupon's value. */
+	private String amount;
 	private final ArrayList<XXQEntity> coupons = new ArrayList<XXQEntity>();
 	private int xxqid = -1;
 
@@ -51,6 +54,7 @@ public class PayMainActivity extends BaseActivity {
 		orderNo = getIntent().getStringExtra("orderNo");
 		ordername = getIntent().getStringExtra("ordername");
 		type = getIntent().getStringExtra("type");
+		amount = tPrice;
 		((TextView) findViewById(R.id.ordername)).setText(ordername);
 		((TextView) findViewById(R.id.total_price)).setText("￥" + tPrice);
 		findViewById(R.id.payfor_back).setOnClickListener(new View.OnClickListener() {
@@ -67,6 +71,8 @@ public class PayMainActivity extends BaseActivity {
 		couponList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				xxqid = coupons.get(position).getUid();
+				amount = new BigDecimal(tPrice).subtract(new BigDecimal(coupons.get(position).getCoupon())).toPlainString();
+				((TextView) findViewById(R.id.total_price)).setText("￥" + amount);
 				((TextView) findViewById(R.id.xxqmoney)).setText("已选优惠券:" + coupons.get(position).getCoupon() + "元");
 			}
 		});
@@ -105,6 +111,18 @@ public class PayMainActivity extends BaseActivity {
 		});
 	}
 
+	/**
+	 * Once its payment has gone through, this screen closes and leaves the flag to the screen beneath
+	 * it: a deposit's (type 1) isSuccess to ToPayActivity, a payment's isPaySuccess to the price screens.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if ("1".equals(type) ? myApplication.getIsSuccess() == 1 : myApplication.getIsPaySuccess() == 1) {
+			finish();
+		}
+	}
+
 	/** Keeps what WXPayEntryActivity reads, then sends the payment with the chosen way. */
 	private void pay() {
 		if (!((RadioButton) findViewById(R.id.rad_weixin)).isChecked()) {
@@ -115,7 +133,7 @@ public class PayMainActivity extends BaseActivity {
 		editor.putString("order", orderNo).putString("type", type).putInt("xxqid", xxqid).commit();
 		ServiceEntity order = new ServiceEntity();
 		order.setType(ordername);
-		order.setPrice(tPrice);
+		order.setPrice(amount);
 		myApplication.setOrder(order);
 		PayReq req = new PayReq();
 		req.appId = "YOUR_WX_APP_ID";

@@ -2,6 +2,7 @@ package com.ellevia.airmanager.payallactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -78,11 +79,16 @@ public class OrdersAndPayTest extends AppTest {
 			assertEquals(screens[i].getName(), org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 		}
 
+		order("13800000011", "2501");
+		order("13800000011", "2601");
 		OrderListActivity all = Robolectric.setupActivity(OrderListActivity.class);
 		ListView allList = (ListView) all.findViewById(R.id.orderlist);
-		waitFor(() -> allList.getAdapter() != null && allList.getAdapter().getCount() == 5);
+		waitFor(() -> allList.getAdapter() != null && allList.getAdapter().getCount() == 7);
 		allList.performItemClick(null, 0, 0);
 		assertEquals(NewCarActivity1.class.getName(), org.robolectric.Shadows.shadowOf(all).getNextStartedActivity().getComponent().getClassName());
+		allList.performItemClick(null, 5, 0);
+		allList.performItemClick(null, 6, 0);
+		assertNull(org.robolectric.Shadows.shadowOf(all).getNextStartedActivity());
 	}
 
 	private static <T extends android.app.Activity> T priceScreen(Class<T> type, String orderno, String info) {
@@ -104,6 +110,7 @@ public class OrdersAndPayTest extends AppTest {
 	@Test
 	public void priceScreensComputeTheAmount() {
 		NewCarActivity1 car = priceScreen(NewCarActivity1.class, "1", "新车");
+		assertFalse(car.findViewById(R.id.car_topay1).isEnabled());
 		click(car, "套餐二");
 		assertEquals("1500", text(car, R.id.car_zongjia1));
 		payIntent(car, "去支付", "1500");
@@ -156,47 +163,71 @@ public class OrdersAndPayTest extends AppTest {
 				.putExtra("orderNo", orderno).putExtra("ordername", "新车").putExtra("type", "2")).setup().get();
 	}
 
+	private static Business.Coupon coupon(int uid, String phone) {
+		Business.Coupon coupon = new Business.Coupon();
+		coupon.uid = uid;
+		coupon.value = 10;
+		coupon.phone = phone;
+		server.business.coupons.add(coupon);
+		return coupon;
+	}
+
+	private static void pickCoupon(PayMainActivity pay) {
+		ListView coupons = (ListView) pay.findViewById(R.id.choosexxqListview);
+		waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1);
+		coupons.performItemClick(null, 0, 0);
+	}
+
 	@Test
-	public void unpaidPaymentFailsTheOrder() throws Exception {
+	public void unpaidPaymentFailsTheOrderAndAHandMadeAnswerPaysNothing() throws Exception {
 		loginUser("13800000012");
 		String orderno = order("13800000012", "2201");
+		Business.Coupon coupon = coupon(76, "13800000012");
 		PayMainActivity pay = payScreen(orderno, "1000");
 		assertEquals("￥1000", text(pay, R.id.total_price));
+		pickCoupon(pay);
 		click(pay, "确认支付");
 		WXPayEntryActivity answer = next(pay, WXPayEntryActivity.class);
 		assertEquals("支付失败", toast());
 		assertTrue(answer.isFinishing());
-		Business.Order order = server.business.orders.get(server.business.orders.size() - 1);
+		Business.Order order = server.business.order(orderno);
 		waitFor(() -> "fail".equals(order.payState));
 		assertFalse(order.paid);
+
+		order.payState = null;
+		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("wx_command_type", 5)
+				.putExtra("wx_err_code", 0)).setup();
+		assertEquals("支付失败", toast());
+		waitFor(() -> "fail".equals(order.payState));
+		assertFalse(order.paid);
+		assertEquals(1, coupon.state);
 	}
 
 	@Test
 	public void paidPaymentMarksTheOrderSpendsTheCouponAndClosesThePriceScreen() throws Exception {
 		loginUser("13800000013");
 		String orderno = order("13800000013", "2202");
-		Business.Coupon coupon = new Business.Coupon();
-		coupon.uid = 77;
-		coupon.value = 20;
-		coupon.phone = "13800000013";
-		server.business.coupons.add(coupon);
+		Business.Coupon coupon = coupon(77, "13800000013");
 		ActivityController<NewCarActivity1> priceController = Robolectric.buildActivity(NewCarActivity1.class,
 				new Intent().putExtra("entity", new com.ellevia.airmanager.viewcontroller.Order())).setup();
 
-		PayMainActivity pay = payScreen(orderno, "1500");
-		ListView coupons = (ListView) pay.findViewById(R.id.choosexxqListview);
-		waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1);
-		coupons.performItemClick(null, 0, 0);
+		ActivityController<PayMainActivity> payController = Robolectric.buildActivity(PayMainActivity.class,
+				new Intent().putExtra("tPrice", "996").putExtra("orderNo", orderno).putExtra("ordername", "新车").putExtra("type", "2")).setup();
+		PayMainActivity pay = payController.get();
+		pickCoupon(pay);
+		assertEquals("￥986", text(pay, R.id.total_price));
 		WXAPIFactory.setNextPayResult(BaseResp.ERR_OK);
 		click(pay, "确认支付");
 		next(pay, WXPayEntryActivity.class);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("付款成功", ((TextView) dialog.findViewById(R.id.pay_result)).getText().toString());
 		assertEquals("新车", ((TextView) dialog.findViewById(R.id.ordername)).getText().toString());
-		assertEquals("1500元", ((TextView) dialog.findViewById(R.id.orderprice)).getText().toString());
+		assertEquals("986元", ((TextView) dialog.findViewById(R.id.orderprice)).getText().toString());
 		Business.Order order = server.business.order(orderno);
 		waitFor(() -> order.paid && coupon.state == 0);
 
+		payController.pause().resume();
+		assertTrue(pay.isFinishing());
 		priceController.pause().resume();
 		assertTrue(priceController.get().isFinishing());
 	}

@@ -1,6 +1,7 @@
 package com.ellevia.airmanager.viewcontroller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +76,7 @@ public class BookingTest extends AppTest {
 
 		utility.phone = "13800000030";
 		pager.setCurrentItem(1);
+		assertFalse(screen.findViewById(R.id.car_topay).isEnabled());
 		click(screen, "套餐二");
 		assertEquals("1500", text(screen, R.id.car_zongjia));
 		View carPay = ((View) screen.findViewById(R.id.car_topay));

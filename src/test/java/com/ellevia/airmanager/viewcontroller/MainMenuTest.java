@@ -2,6 +2,7 @@ package com.ellevia.airmanager.viewcontroller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,10 +11,13 @@ import android.widget.ListView;
 
 import com.ellevia.airmanager.AboutXixiActivity;
 import com.ellevia.airmanager.AppTest;
+import com.ellevia.airmanager.Login1Activity;
 import com.ellevia.airmanager.R;
+import com.ellevia.airmanager.XxWalletActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -40,6 +44,9 @@ public class MainMenuTest extends AppTest {
 	public void everyMenuEntryOpensItsScreen() {
 		loginUser("13800000050");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_menu_contactus).performClick();
+		assertEquals("暂无管家", toast());
+		assertNull(Shadows.shadowOf(main).peekNextStartedActivity());
 		main.ManagerTelephone = "13900000050";
 		int[] buttons = { R.id.main_login_user, R.id.main_menu_settings, R.id.main_menu_aboutxixi,
 				R.id.main_smarthome_LinearLayout };
@@ -58,6 +65,9 @@ public class MainMenuTest extends AppTest {
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			menu.performItemClick(null, i, 0);
 			Activity screen = opened(main);
+			if (i == 4) {
+				assertEquals(XxWalletActivity.class, screen.getClass());
+			}
 			if (screen instanceof NewRoomCarActivity) {
 				ArrayList<?> services = (ArrayList<?>) screen.getIntent().getSerializableExtra("newroomcar");
 				assertEquals(4, services.size());
@@ -69,6 +79,9 @@ public class MainMenuTest extends AppTest {
 			}
 		}
 		assertEquals(17, menu.getAdapter().getCount());
+		RuntimeEnvironment.getApplication().getSharedPreferences("WL", 0).edit().remove("username").commit();
+		menu.performItemClick(null, 4, 0);
+		assertEquals(Login1Activity.class, opened(main).getClass());
 
 		main.findViewById(R.id.main_menu_quit).performClick();
 		assertTrue(main.isFinishing());

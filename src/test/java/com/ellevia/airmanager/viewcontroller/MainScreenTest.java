@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -17,6 +18,8 @@ import com.ellevia.airmanager.graphics.HistoryData;
 import com.ellevia.airmanager.graphics.PinIcon;
 import com.ellevia.airmanager.graphics.TwentyFourForeastChart;
 import com.ellevia.airmanager.graphics.TwentyFourHistoryChart;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +45,7 @@ public class MainScreenTest extends AppTest {
 		manager.lng = 116.4;
 		server.business.managers.put(manager.phone, manager);
 		locate(39.93, 116.42);
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone starts in touch mode
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		waitFor(() -> "118".equals(text(main, R.id.main_map_circle_aqicon)));
 		assertEquals("轻度污染", text(main, R.id.main_airpage_aqiType));
@@ -54,6 +58,7 @@ public class MainScreenTest extends AppTest {
 				&& ((ListView) main.findViewById(R.id.future_day_listview)).getAdapter() != null);
 		assertEquals(24, ((ListView) main.findViewById(R.id.future_listview)).getAdapter().getCount());
 		assertEquals(5, ((ListView) main.findViewById(R.id.future_day_listview)).getAdapter().getCount());
+		assertEquals(0, ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0).getScrollY());
 		waitFor(() -> "13900000001".equals(text(main, R.id.main_map_telephone)));
 		assertTrue(hasBitmap(main, R.id.foreastImageView));
 		assertTrue(hasBitmap(main, R.id.ImageView01));

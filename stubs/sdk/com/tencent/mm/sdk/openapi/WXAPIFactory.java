@@ -1,9 +1,14 @@
 // Stand-in for the WeChat SDK (billing, which can't be had here): only the members the app calls.
-// The pay answer is unpaid (cancelled) unless a test's own call to setNextPayResult has said otherwise.
+// The pay answer is unpaid (cancelled) unless a test's own call to setNextPayResult has said otherwise;
+// the answer stays inside the stand-in, so an Intent it did not send is answered unpaid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -11,7 +16,10 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 	private static final String COMMAND = "wx_command_type";
-	private static final String ERR_CODE = "wx_err_code";
+	private static final String ANSWER = "wx_answer_id";
+
+	/** The answers of the payments sent, by the id their answering Intent carries. */
+	private static final Map<String, Integer> answers = new HashMap<String, Integer>();
 
 	private static int nextPayResult = BaseResp.ERR_USER_CANCEL;
 
@@ -20,10 +28,16 @@ public class WXAPIFactory {
 		nextPayResult = errCode;
 	}
 
-	private static synchronized int takePayResult() {
-		int result = nextPayResult;
+	private static synchronized String sendPayResult() {
+		String id = UUID.randomUUID().toString();
+		answers.put(id, nextPayResult);
 		nextPayResult = BaseResp.ERR_USER_CANCEL;
-		return result;
+		return id;
+	}
+
+	private static synchronized int takePayResult(String id) {
+		Integer result = answers.remove(id);
+		return result != null ? result : BaseResp.ERR_USER_CANCEL;
 	}
 
 	public static IWXAPI createWXAPI(final Context context, String appId) {
@@ -32,7 +46,7 @@ public class WXAPIFactory {
 			public boolean sendReq(BaseReq req) {
 				Intent answer = new Intent().setClassName(context.getPackageName(),
 						context.getPackageName() + ".wxapi.WXPayEntryActivity");
-				answer.putExtra(COMMAND, req.getType()).putExtra(ERR_CODE, takePayResult());
+				answer.putExtra(COMMAND, req.getType()).putExtra(ANSWER, sendPayResult());
 				answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(answer);
 				return true;
@@ -43,7 +57,7 @@ public class WXAPIFactory {
 					return false;
 				}
 				PayResp resp = new PayResp();
-				resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ERR_USER_CANCEL);
+				resp.errCode = takePayResult(intent.getStringExtra(ANSWER));
 				handler.onResp(resp);
 				return true;
 			}
