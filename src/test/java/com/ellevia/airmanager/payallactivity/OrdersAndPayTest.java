@@ -158,9 +158,9 @@ public class OrdersAndPayTest extends AppTest {
 		payIntent(workshop, "去支付", "4000");
 	}
 
-	private static PayMainActivity payScreen(String orderno, String price) {
+	private static ActivityController<PayMainActivity> payScreen(String orderno, String price) {
 		return Robolectric.buildActivity(PayMainActivity.class, new Intent().putExtra("tPrice", price)
-				.putExtra("orderNo", orderno).putExtra("ordername", "新车").putExtra("type", "2")).setup().get();
+				.putExtra("orderNo", orderno).putExtra("ordername", "新车").putExtra("type", "2")).setup();
 	}
 
 	private static Business.Coupon coupon(int uid, String phone) {
@@ -183,7 +183,7 @@ public class OrdersAndPayTest extends AppTest {
 		loginUser("13800000012");
 		String orderno = order("13800000012", "2201");
 		Business.Coupon coupon = coupon(76, "13800000012");
-		PayMainActivity pay = payScreen(orderno, "1000");
+		PayMainActivity pay = payScreen(orderno, "1000").get();
 		assertEquals("￥1000", text(pay, R.id.total_price));
 		pickCoupon(pay);
 		click(pay, "确认支付");
@@ -211,8 +211,7 @@ public class OrdersAndPayTest extends AppTest {
 		ActivityController<NewCarActivity1> priceController = Robolectric.buildActivity(NewCarActivity1.class,
 				new Intent().putExtra("entity", new com.ellevia.airmanager.viewcontroller.Order())).setup();
 
-		ActivityController<PayMainActivity> payController = Robolectric.buildActivity(PayMainActivity.class,
-				new Intent().putExtra("tPrice", "996").putExtra("orderNo", orderno).putExtra("ordername", "新车").putExtra("type", "2")).setup();
+		ActivityController<PayMainActivity> payController = payScreen(orderno, "996");
 		PayMainActivity pay = payController.get();
 		pickCoupon(pay);
 		assertEquals("￥986", text(pay, R.id.total_price));
