@@ -252,7 +252,7 @@ public class Business {
 
 	/**
 	 * The multipart merchant sign-up: the first part holds the six fields, comma-separated, in
-	 * GB2312; a second part, the picture. Answers "true" once stored.
+	 * GB2312; a second part, if any, the picture. Answers "true" once stored.
 	 */
 	synchronized String merchant(String contentType, byte[] body) throws java.io.UnsupportedEncodingException {
 		int b = contentType == null ? -1 : contentType.indexOf("boundary=");
@@ -267,10 +267,10 @@ public class Business {
 		String first = parts[1];
 		String value = first.substring(first.indexOf("\r\n\r\n") + 4).replaceAll("\r\n$", "");
 		String[] fields = new String(value.getBytes("ISO-8859-1"), "GB2312").split(",");
-		if (fields.length != 6 || parts.length < 4) {
+		if (fields.length != 6) {
 			return "false";
 		}
-		String picture = parts[2].substring(parts[2].indexOf("\r\n\r\n") + 4);
+		String picture = parts.length < 4 ? "\r\n" : parts[2].substring(parts[2].indexOf("\r\n\r\n") + 4);
 		String[] merchant = Arrays.copyOf(fields, 7);
 		merchant[6] = String.valueOf(picture.length() - 2);
 		merchants.add(merchant);

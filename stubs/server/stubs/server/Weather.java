@@ -177,6 +177,8 @@ public class Weather {
 	}
 
 	static StubServer.Answer xml(String body) {
+		// like the provider's, each document carries "class" elements, which the app strips
+		body = body.replaceFirst(">", "><class>data</class><class>units</class>");
 		return new StubServer.Answer(200, "text/xml; charset=utf-8",
 				("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body).getBytes(StandardCharsets.UTF_8));
 	}

@@ -46,7 +46,6 @@ public class CheckOrderService extends Service {
 			} else {
 				getOrder(myApplication.getLongitude(),
 						myApplication.getLatitude(), phnonenum);
-				handler.sendEmptyMessageDelayed(1, 3000);
 			}
 		};
 	};
@@ -63,7 +62,7 @@ public class CheckOrderService extends Service {
 		phnonenum = intent.getStringExtra("phone");
 		getOrder(myApplication.getLongitude(), myApplication.getLatitude(),
 				phnonenum);
-		return super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override
@@ -80,6 +79,7 @@ public class CheckOrderService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void initNotification() {
@@ -96,7 +96,7 @@ public class CheckOrderService extends Service {
 		Bundle bundle=new Bundle();
 		bundle.putSerializable("orders", orders);
 		intent.putExtras(bundle);
-		paIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		paIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = paIntent;
 		notification.extras.putCharSequence(Notification.EXTRA_TITLE, "哇塞，又有订单了");
 		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
@@ -109,11 +109,12 @@ public class CheckOrderService extends Service {
 	public void getOrder(double longitude, double latitude, String phone) {
 		HttpUtils_2 xUtils = new HttpUtils_2();
 		xUtils.send(HttpRequest.HttpMethod.GET,
-				MessageFormat.format(getOrderUrl, longitude, latitude, phone),
+				MessageFormat.format(getOrderUrl, String.valueOf(longitude), String.valueOf(latitude), phone),
 				new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						handler.sendEmptyMessageDelayed(0, 3000);
 					}
 
 					@Override
@@ -132,7 +133,7 @@ public class CheckOrderService extends Service {
 									order.setOrderdate(jsonObject2.optString("orderdate"));
 									order.setOrderno(jsonObject2.optString("orderno"));
 									order.setOrdertime(jsonObject2.optString("ordertime"));
-									order.setOrderflag(jsonObject2.optString("payflag"));
+									order.setPayflag(jsonObject2.optString("payflag"));
 									order.setOrdermoney(jsonObject2.optString("ordermoney"));
 									order.setCid(jsonObject2.optString("cid"));
 									order.setInfo(jsonObject2.optString("info"));
@@ -142,8 +143,11 @@ public class CheckOrderService extends Service {
 								message.obj = orders;
 								message.what = 1;
 								handler.sendEmptyMessageDelayed(1, 3000);
+							} else {
+								handler.sendEmptyMessageDelayed(0, 3000);
 							}
 						} catch (Exception e) {
+							handler.sendEmptyMessageDelayed(0, 3000);
 						}
 					}
 				});

@@ -28,7 +28,7 @@ public class CityListActivity extends Activity implements
 		MyLetterListView.OnTouchingLetterChangedListener, AdapterView.OnItemClickListener {
 	private TreeMap<String, String> cityMap;
 	private Map<String,String> codeMap;
-	private List<String> list2;
+	private List<String> list2 = new ArrayList<String>();
 	private ListView listView;
 	private MyLetterListView myLetterListView;
 	private TextView overLay;
@@ -127,6 +127,7 @@ public class CityListActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeMessages(1);
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overLay);
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class GJOrderListActivity extends BaseActivity implements AdapterView.OnI
 	private void getOrderList(HttpUtils_2 utils ,double longtude , double latitude , String phone){
 		if (NetworkUtils.isConnectInternet(this)) {
 
-			utils.send(HttpRequest.HttpMethod.GET, MessageFormat.format(getOrderListUrl,longtude,latitude,phone), new RequestCallBack<String>() {
+			utils.send(HttpRequest.HttpMethod.GET, MessageFormat.format(getOrderListUrl,String.valueOf(longtude),String.valueOf(latitude),phone), new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {

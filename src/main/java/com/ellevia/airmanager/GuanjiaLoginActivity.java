@@ -120,6 +120,7 @@ public class GuanjiaLoginActivity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							message = "网络出现异常";
+							handler.sendEmptyMessage(0);
 						}
 					}
 				}.start();
@@ -159,7 +160,7 @@ public class GuanjiaLoginActivity extends BaseActivity {
 	public static void updateGJrInfo(double longtitude , double latitude,String phone){
 
 		HttpUtils_2 xUtils = new HttpUtils_2();
-		xUtils.send(HttpRequest.HttpMethod.POST, MessageFormat.format(locString,longtitude,latitude,phone), new RequestCallBack<String>() {
+		xUtils.send(HttpRequest.HttpMethod.POST, MessageFormat.format(locString,String.valueOf(longtitude),String.valueOf(latitude),phone), new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

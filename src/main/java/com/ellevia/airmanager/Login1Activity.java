@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -50,7 +51,7 @@ public class Login1Activity extends Activity{
 			case 1:
 				Toast.makeText(Login1Activity.this, "登录成功", Toast.LENGTH_SHORT).show();
 				
-				utility.phone=user_name;
+				utility.phone=user_email;
 				Intent intent = getIntent();
 				setResult(999, intent);
 				finish();
@@ -99,7 +100,7 @@ public class Login1Activity extends Activity{
 						dialog.setCancelable(true);
 						new Thread() {
 							public void run() {
-								String checkjson = FileUtils.readhttpFile("http://api.airmanager.example/xixi/login.do?method=check&pwd=" + user_pwd.trim() + "&phone=" + user_email.trim());
+								String checkjson = FileUtils.readhttpFile("http://api.airmanager.example/xixi/login.do?method=check&pwd=" + Uri.encode(user_pwd.trim()) + "&phone=" + user_email.trim());
 								try {
 								
 									JSONObject object3 = new JSONObject(checkjson).getJSONArray("k").getJSONObject(0);
@@ -157,7 +158,7 @@ public class Login1Activity extends Activity{
         Pattern p = null;
         Matcher m = null;
         boolean b = false;
-        p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号
+        p = Pattern.compile("^[1][3-9][0-9]{9}$"); // 验证手机号
         m = p.matcher(str);
         b = m.matches();
         return b;

@@ -80,7 +80,7 @@ public class OrderListActivity extends Activity implements AdapterView.OnItemCli
 									order.setOrderdate(jsonObject2.optString("orderdate"));
 									order.setOrderno(jsonObject2.optString("orderno"));
 									order.setOrdertime(jsonObject2.optString("ordertime"));
-									order.setOrderflag(jsonObject2.optString("payflag"));
+									order.setPayflag(jsonObject2.optString("payflag"));
 									order.setOrdermoney(jsonObject2.optString("ordermoney"));
 									order.setCid(jsonObject2.optString("cid"));
 									order.setInfo(jsonObject2.optString("info"));

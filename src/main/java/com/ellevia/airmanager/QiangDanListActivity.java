@@ -57,7 +57,7 @@ public class QiangDanListActivity extends BaseActivity implements AdapterView.On
 	 */
 	public void getOrder(double longitude, double latitude,String phone) {
 		HttpUtils_2 xUtils = new HttpUtils_2();
-		xUtils.send(HttpRequest.HttpMethod.GET, MessageFormat.format(getOrderUrl, longitude, latitude,phone),
+		xUtils.send(HttpRequest.HttpMethod.GET, MessageFormat.format(getOrderUrl, String.valueOf(longitude), String.valueOf(latitude),phone),
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -92,7 +92,7 @@ public class QiangDanListActivity extends BaseActivity implements AdapterView.On
 											.optString("orderno"));
 									order.setOrdertime(jsonObject2
 											.optString("ordertime"));
-									order.setOrderflag(jsonObject2
+									order.setPayflag(jsonObject2
 											.optString("payflag"));
 									order.setOrdermoney(jsonObject2
 											.optString("ordermoney"));

@@ -66,8 +66,9 @@ public class QiangDansActivity extends Activity implements View.OnClickListener 
 			dialog = ProgressDialog.show(this, null, "正在玩命抢单中...");
 			dialog.setCancelable(true);
 			HttpUtils_2 xUtils = new HttpUtils_2();
+			final String orderno = order.getOrderno();
 			xUtils.send(HttpRequest.HttpMethod.POST,
-					MessageFormat.format(qd_url, order.getOrderno(), phone),
+					MessageFormat.format(qd_url, orderno, phone),
 					new RequestCallBack<String>() {
 
 						@Override
@@ -79,7 +80,7 @@ public class QiangDansActivity extends Activity implements View.OnClickListener 
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Log.e("", "--------->>订单号："+order.getOrderno()+"电话号码："+phone);
+							Log.e("", "--------->>订单号："+orderno+"电话号码："+phone);
 							Message message = Message.obtain();
 							String result = responseInfo.result;
 							try {
@@ -103,6 +104,7 @@ public class QiangDansActivity extends Activity implements View.OnClickListener 
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(0);
 							}
 						}
 					});

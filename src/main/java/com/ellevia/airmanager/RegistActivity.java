@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,7 +71,7 @@ public class RegistActivity extends Activity {
 						String checkjson = FileUtils
 								.readhttpFile("http://airmanager.example/xixi/login.do?method=regi"
 										+ "&pwd="
-										+ user_pwd.trim()
+										+ Uri.encode(user_pwd.trim())
 										+ "&phone="
 										+ user_email.trim());
 						try {
@@ -100,7 +101,7 @@ public class RegistActivity extends Activity {
 
 	public static boolean isMobile(String mobile) {
 
-		Pattern pattern = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号
+		Pattern pattern = Pattern.compile("^[1][3-9][0-9]{9}$"); // 验证手机号
 		Matcher m = pattern.matcher(mobile);
 		return m.matches();
 	}

@@ -117,6 +117,7 @@ public class ShanghuActivity extends Activity implements OnClickListener{
 			}
 		});
 		sb=new StringBuffer();
+		new File(user_iconpath).delete();
 	}
 	public void shanghu_regist(View view){
 			qyname=qiyenameTextView.getText().toString();
@@ -441,7 +442,7 @@ public class ShanghuActivity extends Activity implements OnClickListener{
 	
 	public void taggle(RadioButton v){
 		
-		if(flag%2==0){
+		if(v.getCurrentTextColor()!=Color.RED){
 			v.setTextColor(Color.RED);
 			v.setChecked(true);
 			flag++;
@@ -530,7 +531,7 @@ public class ShanghuActivity extends Activity implements OnClickListener{
 					/**
 					 * 文件不为空时上传图片，filename是文件的名字，包含后缀名
 					 */
-					if (filename != null) {
+					if (filename != null && new File(filename).exists()) {
 						File f = new File(filename);
 						StringBuffer sb = new StringBuffer();
 						sb.append(prefix);
@@ -565,7 +566,7 @@ public class ShanghuActivity extends Activity implements OnClickListener{
 					handler.sendMessage(msg);
 					
 				} catch (Exception e) {
-					
+					handler.sendMessage(handler.obtainMessage(0, "false"));
 				}
 			}
 					

@@ -101,7 +101,7 @@ public class UserOrderListActivity extends Activity implements  AdapterView.OnIt
 											.optString("orderno"));
 									order.setOrdertime(jsonObject2
 											.optString("ordertime"));
-									order.setOrderflag(jsonObject2
+									order.setPayflag(jsonObject2
 											.optString("payflag"));
 									order.setOrdermoney(jsonObject2
 											.optString("ordermoney"));

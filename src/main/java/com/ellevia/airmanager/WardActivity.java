@@ -135,7 +135,7 @@ public class WardActivity extends Activity implements View.OnClickListener,
 	// 判断今天是否有过分享
 	private void isShare() {
 		Calendar c = Calendar.getInstance();
-		int week = c.get(Calendar.DAY_OF_WEEK);
+		int week = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
 		int week1 = sp1.getInt("week", -1);
 		if (week == week1) {
 			flag = 0;// 标识已经添加过喜喜券了
@@ -355,7 +355,7 @@ public class WardActivity extends Activity implements View.OnClickListener,
 										Toast.LENGTH_LONG).show();
 								Calendar c = Calendar.getInstance();
 								SharedPreferences.Editor edit = sp1.edit();
-								edit.putInt("week", c.get(Calendar.DAY_OF_WEEK))
+								edit.putInt("week", c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR))
 										.commit();
 							} else {
 								Toast.makeText(WardActivity.this, "分享成功",

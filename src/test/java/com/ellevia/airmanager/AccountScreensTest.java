@@ -50,31 +50,32 @@ public class AccountScreensTest extends AppTest {
 	@Test
 	public void registeredUserLogsInOnlyWithThePassword() {
 		ActivityController<RegistActivity> controller = Robolectric.buildActivity(RegistActivity.class,
-				new Intent().putExtra("phString", "13800000002")).setup();
+				new Intent().putExtra("phString", "17800000002")).setup();
 		RegistActivity regist = controller.get();
-		assertEquals("13800000002", ((EditText) regist.findViewById(R.id.regist_useremail)).getText().toString());
-		type(regist, R.id.regist_userpassword, "secret");
+		assertEquals("17800000002", ((EditText) regist.findViewById(R.id.regist_useremail)).getText().toString());
+		type(regist, R.id.regist_userpassword, "se&cret");
 		click(regist, "注册");
 		assertEquals("注册成功", toast());
 		assertEquals(1, Shadows.shadowOf(regist).getResultCode());
 
 		RegistActivity again = Robolectric.buildActivity(RegistActivity.class,
-				new Intent().putExtra("phString", "13800000002")).setup().get();
+				new Intent().putExtra("phString", "17800000002")).setup().get();
 		type(again, R.id.regist_userpassword, "other");
 		click(again, "注册");
 		assertEquals("该手机号已经注册", toast());
 
 		Login1Activity login = Robolectric.setupActivity(Login1Activity.class);
-		type(login, R.id.useremail, "13800000002");
-		type(login, R.id.userpassword, "wrong");
+		type(login, R.id.useremail, "17800000002");
+		type(login, R.id.userpassword, "se");
 		click(login, "登录");
 		assertEquals("密码错误", toast());
-		type(login, R.id.userpassword, "secret");
+		type(login, R.id.userpassword, "se&cret");
 		click(login, "登录");
 		assertEquals("登录成功", toast());
 		ShadowActivity shadow = Shadows.shadowOf(login);
 		assertEquals(999, shadow.getResultCode());
-		assertEquals("13800000002", login.getSharedPreferences("WL", 0).getString("username", null));
+		assertEquals("17800000002", login.getSharedPreferences("WL", 0).getString("username", null));
+		assertEquals("17800000002", com.ellevia.airmanager.util.utility.phone);
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,9 +29,14 @@ public abstract class AppTest {
 
 	protected static StubServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	@Before
+	public void startServer() throws Exception {
 		server = StubServer.start();
+	}
+
+	/** Points the app's HTTP at a closed port, as when its servers can't be reached, until the next test. */
+	protected static void serverUnreachable() {
+		System.setProperty("http.proxyPort", "1");
 	}
 
 	/** Idles the main looper until the condition holds, for ten seconds at the most. */
@@ -103,6 +108,12 @@ public abstract class AppTest {
 
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Deletes the field's last character, as the delete key does. */
+	protected static void backspace(Activity activity, int id) {
+		android.text.Editable text = ((EditText) activity.findViewById(id)).getText();
+		text.delete(text.length() - 1, text.length());
 	}
 
 	/** Clicks the view that shows this text, as a user would. */

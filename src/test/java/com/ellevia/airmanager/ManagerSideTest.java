@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -64,14 +67,14 @@ public class ManagerSideTest extends AppTest {
 	}
 
 	@Test
-	public void managerLogsInAndStartsTheOrderAlerts() {
+	public void managerLogsInAndStartsTheOrderAlerts() throws Exception {
 		Business.Manager manager = manager("13900000021");
 		manager.region = "北京海淀";
 		SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("WL", 0);
 		preferences.edit().putString("username", "13800000021").commit();
 		MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
 		application.setLongitude(116.3);
-		application.setLatitude(39.96);
+		application.setLatitude(39.96123);
 		GuanjiaLoginActivity login = Robolectric.setupActivity(GuanjiaLoginActivity.class);
 		click(login, "登录");
 		assertEquals("手机不能为空不能为空", toast());
@@ -85,6 +88,10 @@ public class ManagerSideTest extends AppTest {
 		click(login, "登录");
 		assertEquals("手机号或密码错误", toast());
 		type(login, R.id.guanjia_login_password, "pw");
+		serverUnreachable();
+		click(login, "登录");
+		assertEquals("网络出现异常", toast());
+		startServer();
 		click(login, "登录");
 		assertEquals("登录成功", toast());
 		assertEquals("李管家", preferences.getString("gjname", null));
@@ -93,7 +100,7 @@ public class ManagerSideTest extends AppTest {
 		Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(CheckOrderService.class.getName(), service.getComponent().getClassName());
 		assertEquals("13900000021", service.getStringExtra("phone"));
-		waitFor(() -> manager.lat == 39.96);
+		waitFor(() -> manager.lat == 39.96123);
 	}
 
 	@Test
@@ -104,16 +111,18 @@ public class ManagerSideTest extends AppTest {
 		synchronized (server.business) {
 			server.business.orders.clear();
 		}
-		CheckOrderService idle = Robolectric.buildService(CheckOrderService.class,
-				new Intent().putExtra("phone", "13900000022")).create().startCommand(0, 1).get();
+		Intent start = new Intent().putExtra("phone", "13900000022");
+		ServiceController<CheckOrderService> controller = Robolectric.buildService(CheckOrderService.class, start).create();
+		CheckOrderService alert = controller.get();
+		// a restart by the system hands the phone back in the intent
+		assertEquals(Service.START_REDELIVER_INTENT, alert.onStartCommand(start, 0, 1));
 		long settled = System.currentTimeMillis() + 2000;
 		waitFor(() -> System.currentTimeMillis() > settled);
 		assertEquals(0, Shadows.shadowOf(notifications).size());
 
+		// the service asks again until an order comes
 		loginUser("13800000022");
 		String orderno = order("13800000022", "2301");
-		CheckOrderService alert = Robolectric.buildService(CheckOrderService.class,
-				new Intent().putExtra("phone", "13900000022")).create().startCommand(0, 1).get();
 		waitFor(() -> Shadows.shadowOf(notifications).size() == 1);
 		Notification notification = Shadows.shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("哇塞，又有订单了", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -121,6 +130,14 @@ public class ManagerSideTest extends AppTest {
 		assertEquals(QiangDanListActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(orderno, ((List<Order>) open.getSerializableExtra("orders")).get(0).getOrderno());
 		assertTrue(Shadows.shadowOf(alert).isStoppedBySelf());
+
+		// a later alert opens the orders it found, not the first alert's
+		order("13800000022", "2401");
+		notifications.cancelAll();
+		Robolectric.buildService(CheckOrderService.class, start).create().startCommand(0, 2);
+		waitFor(() -> Shadows.shadowOf(notifications).size() == 1);
+		open = Shadows.shadowOf(Shadows.shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(2, ((List<Order>) open.getSerializableExtra("orders")).size());
 	}
 
 	@Test
@@ -155,6 +172,15 @@ public class ManagerSideTest extends AppTest {
 		QiangDansActivity late = Robolectric.buildActivity(QiangDansActivity.class, grab.getIntent().putExtra("phone", "13900000024")).setup().get();
 		click(late, "抢单");
 		assertEquals("很遗憾，抢单失败！", toast());
+
+		// leaving while the grab is on its way: the answer still comes, without a crash
+		Order another = new Order();
+		another.setOrderno(order("13800000023", "2301"));
+		QiangDansActivity left = Robolectric.buildActivity(QiangDansActivity.class,
+				new Intent().putExtra("order", another).putExtra("phone", "13900000024")).setup().get();
+		click(left, "抢单");
+		left.onBackPressed();
+		waitFor(() -> "恭喜抢单成功！现在可以上门服务了".equals(ShadowToast.getTextOfLatestToast()));
 
 		QiangDanListActivity again = Robolectric.setupActivity(QiangDanListActivity.class);
 		again.onBackPressed();

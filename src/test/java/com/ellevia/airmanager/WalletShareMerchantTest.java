@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,6 +84,9 @@ public class WalletShareMerchantTest extends AppTest {
 		}
 
 		loginUser("13800000041");
+		// the last share was a week ago, on this weekday
+		RuntimeEnvironment.getApplication().getSharedPreferences("WL1", 0).edit()
+				.putInt("week", java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK)).commit();
 		ActivityController<WardActivity> controller = Robolectric.buildActivity(WardActivity.class).setup();
 		WardActivity share = controller.get();
 		int before = server.business.coupons.size();
@@ -178,8 +183,9 @@ public class WalletShareMerchantTest extends AppTest {
 				tap(merchant.findViewById(R.id.qiye_choice_service_type));
 				Dialog types = ShadowDialog.getLatestDialog();
 				types.findViewById(R.id.serviceone).performClick();
+				types.findViewById(R.id.servicetwo).performClick();
 				types.findViewById(R.id.service_ok).performClick();
-				assertEquals("新车新房VOC检测", AppTest.text(merchant, R.id.qiye_choice_service_type));
+				assertEquals("新车新房VOC检测家居PM2.5治理", AppTest.text(merchant, R.id.qiye_choice_service_type));
 			} else {
 				tap(merchant.findViewById(R.id.qiye_quyu));
 				Intent pick = Shadows.shadowOf(merchant).getNextStartedActivity();
@@ -222,6 +228,20 @@ public class WalletShareMerchantTest extends AppTest {
 		String[] stored = server.business.merchants.get(before);
 		assertEquals("净空科技", stored[0]);
 		assertEquals("广东深圳南山区", stored[3]);
+		assertTrue(Integer.parseInt(stored[6]) > 0);
+
+		// the next sign-up picks no picture: none is sent, not the last one's; a failed upload says so
+		ShanghuActivity next = Robolectric.setupActivity(ShanghuActivity.class);
+		for (int i = 0; i < fields.length; i++) {
+			((android.widget.TextView) next.findViewById(fields[i])).setText(AppTest.text(merchant, fields[i]));
+		}
+		serverUnreachable();
+		click(next, "提交");
+		assertEquals("网络连接超时,上传失败", toast());
+		startServer();
+		click(next, "提交");
+		assertEquals("加盟成功", toast());
+		assertEquals("0", server.business.merchants.get(before + 1)[6]);
 
 		click(merchant, "《用户协议》");
 		next(merchant, UserXYActivity.class);
@@ -229,12 +249,13 @@ public class WalletShareMerchantTest extends AppTest {
 
 	@Test
 	public void cityListJumpsToALetterAndPicksTheCity() {
-		CityListActivity cities = Robolectric.setupActivity(CityListActivity.class);
+		ActivityController<CityListActivity> controller = Robolectric.buildActivity(CityListActivity.class).setup();
+		CityListActivity cities = controller.get();
+		MyLetterListView letters = (MyLetterListView) cities.findViewById(R.id.MyLetterListView01);
 		ListView list = (ListView) cities.findViewById(R.id.list_view);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals("B", list.getAdapter().getItem(0));
 		assertEquals("北京", list.getAdapter().getItem(1));
-		MyLetterListView letters = (MyLetterListView) cities.findViewById(R.id.MyLetterListView01);
 		float y = letters.getHeight() * (18.5f / 26);
 		letters.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
 		int s = 0;
@@ -250,5 +271,9 @@ public class WalletShareMerchantTest extends AppTest {
 		assertEquals("深圳", Command.getCurrentCityName());
 		assertEquals("440300", Command.getCurrentCityCode());
 		assertTrue(cities.isFinishing());
+		ShadowWindowManagerImpl windows = Shadow.extract(cities.getSystemService(android.content.Context.WINDOW_SERVICE));
+		View overlay = windows.getViews().stream().filter(view -> view instanceof android.widget.TextView).findFirst().get();
+		controller.destroy();
+		assertTrue(!windows.getViews().contains(overlay));
 	}
 }

@@ -87,9 +87,11 @@ public class FutureDayAdapter extends BaseAdapter
 		Calendar cal = Calendar.getInstance();
 		
 		dayforecast hf = hourlyforecasts.get(index);
-		// the day part is replaced and only takes over the night's wind direction
-		hf.day = new daynight();
-		hf.day.wDir = hf.night.wDir;
+		// a missing day part is made up, with the night's wind direction
+		if (hf.day == null) {
+			hf.day = new daynight();
+			hf.day.wDir = hf.night.wDir;
+		}
 		
 		cal.setTimeInMillis(hf.validDate * 1000L);
 		int hours = cal.get(Calendar.DAY_OF_WEEK);

@@ -38,12 +38,19 @@ import org.json.JSONObject;
 	private String phonenum;
 	
 	
+	public XxquanFragment() {
+	}
+	
 	public XxquanFragment(String phonenum) {
 		this.phonenum=phonenum;
+		Bundle args=new Bundle();
+		args.putString("phonenum", phonenum);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+		phonenum=getArguments().getString("phonenum");
 		final View view = inflater.inflate(R.layout.xixiquan, null);
 		toshare=(Button) view.findViewById(R.id.toshare);
 		xxqlistview=(ListView) view.findViewById(R.id.xxqListview);

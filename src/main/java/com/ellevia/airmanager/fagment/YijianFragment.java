@@ -36,14 +36,22 @@ import org.json.JSONObject;
 	private AlertDialog dialog;
 	private ProgressDialog mLoadingDialog;
 	
+	 public YijianFragment() 
+	 {
+	}
+
 	 @SuppressLint("ValidFragment") 
 	 public YijianFragment(String phonenum) 
 	 {
 		this.phonenum=phonenum;
+		Bundle args=new Bundle();
+		args.putString("phonenum", phonenum);
+		setArguments(args);
 	}
 	 
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
+		phonenum=getArguments().getString("phonenum");
 		View view=inflater.inflate(R.layout.yijanfragment, null);
 		my_idea=(EditText) view.findViewById(R.id.my_idea);
 		submit12=(Button)view.findViewById(R.id.submit12);
@@ -103,6 +111,8 @@ import org.json.JSONObject;
 					} catch (JSONException e) {
 						
 						e.printStackTrace();
+						Toast.makeText(getActivity(), "提交失败，请检查网络", Toast.LENGTH_LONG).show();
+						mLoadingDialog.dismiss();
 					}
 					
 				}

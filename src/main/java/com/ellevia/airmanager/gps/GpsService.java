@@ -260,6 +260,7 @@ public class GpsService
 
 		} finally {
 			// 关闭定位
+			stopHandler.removeCallbacks(stopLocationRunable);
 			stopHandler.postDelayed(stopLocationRunable, 12000);
 		}
 	}
@@ -292,6 +293,7 @@ public class GpsService
 		finally 
 		{
 			// 关闭定位
+			stopHandler.removeCallbacks(stopLocationRunable);
 			stopHandler.postDelayed(stopLocationRunable, 12000);
 		}
 	}

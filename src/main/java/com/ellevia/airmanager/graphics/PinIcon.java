@@ -16,14 +16,14 @@ import java.io.InputStream;
 public class PinIcon {
 
 	/**
-	 * Returns a new 35x10 bitmap with the air symbol at the left and pmvalue drawn as text to its
+	 * Returns a new 70x34 bitmap with the air symbol at the left and pmvalue drawn as text to its
 	 * right.
 	 */
 	public static Bitmap generatePinBitmap(Activity activity,int pmvalue) {
 
 		int offsetY = 2;
-		int width = 35;
-		int height = 10;
+		int width = 70;
+		int height = 34;
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 
@@ -43,7 +43,7 @@ public class PinIcon {
 		matrix.postScale(scale_x, scale_x);
 		bmp = Bitmap.createBitmap(bmpDraw.getBitmap(), 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
         canvas.drawBitmap(bmp,offsetY, offsetY, paint);
-        canvas.drawText(pmvalue+"", bmp.getWidth()+4, offsetY, paint);
+        canvas.drawText(pmvalue+"", bmp.getWidth()+4, offsetY + (bmp.getHeight() + paint.getTextSize()) / 2, paint);
         return bp;
 	}
 	

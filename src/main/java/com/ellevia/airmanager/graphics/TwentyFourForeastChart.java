@@ -87,6 +87,8 @@ public class TwentyFourForeastChart {
 		// example, 20..30 becomes 19..30. This is integer division, so a range under 10 leaves min
 		// unchanged.
 		min = (int) (min - (max - min)/10);
+		if (max == min)
+			min = max - 1;
 		
 		//设置线条颜色
 		Paint paint1 = new Paint();

@@ -82,6 +82,8 @@ public class TwentyFourHistoryChart {
 		// This uses float arithmetic, so small ranges still get padding. For example, 40..80
 		// becomes 36..80.
 		min = min - (max - min)/10;
+		if (max == min)
+			min = max - 1;
 		
 		//设置线条颜色
 		Paint paint1 = new Paint();

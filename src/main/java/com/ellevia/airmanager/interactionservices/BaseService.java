@@ -1,5 +1,6 @@
 package com.ellevia.airmanager.interactionservices;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -102,7 +103,7 @@ public abstract class BaseService {
 			}
 			else
 				returnVal += "&";
-			returnVal += e.getKey() +"=" + e.getValue() ;
+			returnVal += Uri.encode(e.getKey()) +"=" + Uri.encode(e.getValue()) ;
 		}
 		return returnVal;
 	}

@@ -20,7 +20,7 @@ private   Button toPay_canguan;
 private TextView canguan_price,canguan_micon;
 private TextView canguantitle;
 private Order order;
-private int price;
+private long price;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,12 +38,14 @@ private int price;
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if(count==0){
+				if(s.length()==0){
 					canguan_price.setVisibility(View.INVISIBLE);
 					canguan_micon.setVisibility(View.INVISIBLE);
+					toPay_canguan.setEnabled(false);
 				}else{
-					int mianji=Integer.parseInt(canguan_eidText.getText().toString());
+					long mianji=Long.parseLong(canguan_eidText.getText().toString());
 					canguan_price.setText(String.valueOf(mianji*5000));
+					canguan_price.setVisibility(View.VISIBLE);
 					canguan_micon.setVisibility(View.VISIBLE);
 					price=mianji*5000;
 					toPay_canguan.setEnabled(true);

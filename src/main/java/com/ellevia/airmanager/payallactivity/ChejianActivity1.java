@@ -22,7 +22,7 @@ public class ChejianActivity1 extends BaseActivity implements
 	private TextView chejian_moeyicon;
 	private TextView chejiantitle;
 	private Order order;
-	private int price;
+	private long price;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,12 +40,14 @@ public class ChejianActivity1 extends BaseActivity implements
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if(count==0){
+				if(s.length()==0){
 					chejian_price.setVisibility(View.INVISIBLE);
 					chejian_moeyicon.setVisibility(View.INVISIBLE);
+					toPay_chejian1.setEnabled(false);
 				}else{
-					int mianji=Integer.parseInt(chejian_eidText.getText().toString());
+					long mianji=Long.parseLong(chejian_eidText.getText().toString());
 					chejian_price.setText(String.valueOf(mianji*100));
+					chejian_price.setVisibility(View.VISIBLE);
 		            price=mianji*100;
 					chejian_moeyicon.setVisibility(View.VISIBLE);
 					toPay_chejian1.setEnabled(true);

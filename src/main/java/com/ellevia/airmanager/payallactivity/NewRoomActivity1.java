@@ -88,47 +88,47 @@ public class NewRoomActivity1 extends BaseActivity implements View.OnClickListen
 			}
 			double  jq1=Double.parseDouble(jq);
 			Log.e("", "---->>jq1:" + jq1);
-			// Matches only these exact values. Anything else, including values below 0.08, gets
-			// the top unit price of 50.
-			if(jq1==0.08 || jq1==0.09 || jq1==0.10){
+			// Each price covers the readings up to its value; anything above 0.29 gets the top unit
+			// price of 50.
+			if(jq1<=0.10){
 				jq="15";
-			}else if(jq1==0.11) {
+			}else if(jq1<=0.11) {
 				jq="16";
-			}else if(jq1==0.12) {
+			}else if(jq1<=0.12) {
 				jq="17";
-			}else if(jq1==0.13) {
+			}else if(jq1<=0.13) {
 				jq="18";
-			}else if(jq1==0.14) {
+			}else if(jq1<=0.14) {
 				jq="19";
-			}else if(jq1==0.15) {
+			}else if(jq1<=0.15) {
 				jq="20";
-			}else if(jq1==0.16) {
+			}else if(jq1<=0.16) {
 				jq="22";
-			}else if(jq1==0.17) {
+			}else if(jq1<=0.17) {
 				jq="24";
-			}else if(jq1==0.18) {
+			}else if(jq1<=0.18) {
 				jq="26";
-			}else if(jq1==0.19) {
+			}else if(jq1<=0.19) {
 				jq="28";
-			}else if(jq1==0.20) {
+			}else if(jq1<=0.20) {
 				jq="30";
-			}else if(jq1==0.21) {
+			}else if(jq1<=0.21) {
 				jq="32";
-			}else if(jq1==0.22) {
+			}else if(jq1<=0.22) {
 				jq="34";
-			}else if(jq1==0.23) {
+			}else if(jq1<=0.23) {
 				jq="36";
-			}else if(jq1==0.24) {
+			}else if(jq1<=0.24) {
 				jq="38";
-			}else if(jq1==0.25) {
+			}else if(jq1<=0.25) {
 				jq="40";
-			}else if(jq1==0.26) {
+			}else if(jq1<=0.26) {
 				jq="42";
-			}else if(jq1==0.27) {
+			}else if(jq1<=0.27) {
 				jq="44";
-			}else if(jq1==0.28) {
+			}else if(jq1<=0.28) {
 				jq="46";
-			}else if(jq1==0.29) {
+			}else if(jq1<=0.29) {
 				jq="48";
 			}else{
 				jq="50";
@@ -136,59 +136,58 @@ public class NewRoomActivity1 extends BaseActivity implements View.OnClickListen
 			
 			double  voc1=Double.parseDouble(voc);
 			Log.e("", "---->>voc1:" + voc1);
-			// The else branch covers every value not caught by a range, including values below
-			// 0.30, and gives 50.
-			if(voc1>=0.30&&voc1<0.60){
+			// The else branch covers the values from 3.0 up and gives 50.
+			if(voc1<0.50){
 				voc="15";
-			}else if(voc1>=0.30&&voc1<0.60){
+			}else if(voc1>=0.50&&voc1<0.60){
 				voc="16";
-			}else if(voc1>=0.61&&voc1<0.70){
+			}else if(voc1>=0.60&&voc1<0.70){
 				voc="17";
-			}else if(voc1>=0.71&&voc1<0.80){
+			}else if(voc1>=0.70&&voc1<0.80){
 				voc="18";
-			}else if(voc1>=0.81&&voc1<0.90){
+			}else if(voc1>=0.80&&voc1<0.90){
 				voc="19";
-			}else if(voc1>=0.91&&voc1<1.0){
+			}else if(voc1>=0.90&&voc1<1.0){
 				voc="20";
-			}else if(voc1>=1.01&&voc1<1.1){
+			}else if(voc1>=1.00&&voc1<1.1){
 				voc="21";
-			}else if(voc1>=1.11&&voc1<1.2){
+			}else if(voc1>=1.10&&voc1<1.2){
 				voc="22";
-			}else if(voc1>=1.21&&voc1<1.3){
+			}else if(voc1>=1.20&&voc1<1.3){
 				voc="23";
-			}else if(voc1>=1.31&&voc1<1.4){
+			}else if(voc1>=1.30&&voc1<1.4){
 				voc="24";
-			}else if(voc1>=1.41&&voc1<1.5){
+			}else if(voc1>=1.40&&voc1<1.5){
 				voc="25";
-			}else if(voc1>=1.51&&voc1<1.6){
+			}else if(voc1>=1.50&&voc1<1.6){
 				voc="26";
-			}else if(voc1>=1.61&&voc1<1.7){
+			}else if(voc1>=1.60&&voc1<1.7){
 				voc="27";
-			}else if(voc1>=1.71&&voc1<1.8){
+			}else if(voc1>=1.70&&voc1<1.8){
 				voc="28";
-			}else if(voc1>=1.81&&voc1<1.9){
+			}else if(voc1>=1.80&&voc1<1.9){
 				voc="29";
-			}else if(voc1>=1.91&&voc1<2.0){
+			}else if(voc1>=1.90&&voc1<2.0){
 				voc="30";
-			}else if(voc1>=2.01&&voc1<2.1){
+			}else if(voc1>=2.00&&voc1<2.1){
 				voc="30";
-			}else if(voc1>=2.11&&voc1<2.2){
+			}else if(voc1>=2.10&&voc1<2.2){
 				voc="32";
-			}else if(voc1>=2.21&&voc1<2.3){
+			}else if(voc1>=2.20&&voc1<2.3){
 				voc="34";
-			}else if(voc1>=2.31&&voc1<2.4){
+			}else if(voc1>=2.30&&voc1<2.4){
 				voc="36";
-			}else if(voc1>=2.41&&voc1<2.5){
+			}else if(voc1>=2.40&&voc1<2.5){
 				voc="38";
-			}else if(voc1>=2.51&&voc1<2.6){
+			}else if(voc1>=2.50&&voc1<2.6){
 				voc="40";
-			}else if(voc1>=2.61&&voc1<2.7){
+			}else if(voc1>=2.60&&voc1<2.7){
 				voc="42";
-			}else if(voc1>=2.71&&voc1<2.8){
+			}else if(voc1>=2.70&&voc1<2.8){
 				voc="44";
-			}else if(voc1>=2.81&&voc1<2.9){
+			}else if(voc1>=2.80&&voc1<2.9){
 				voc="46";
-			}else if(voc1>=2.91&&voc1<3.0){
+			}else if(voc1>=2.90&&voc1<3.0){
 				voc="48";
 			}else{
 				voc="50";

@@ -102,7 +102,7 @@ public class CurrentDayWeatherForeastServices extends BaseService {
 				NodeList deleteNodes = document.getElementsByTagName("class");
 				if (deleteNodes.getLength() > 0) {
 					int i = 0;
-					for (i = 0; i < deleteNodes.getLength(); i++) {
+					for (i = deleteNodes.getLength() - 1; i >= 0; i--) {
 
 						Node nd = deleteNodes.item(i);
 						Node parentNode = nd.getParentNode();

@@ -130,7 +130,7 @@ public class FiveDayServices extends BaseService {
 				NodeList deleteNodes = document.getElementsByTagName("class");
 				if (deleteNodes.getLength() > 0) {
 					int i = 0;
-					for (i = 0; i < deleteNodes.getLength(); i++) {
+					for (i = deleteNodes.getLength() - 1; i >= 0; i--) {
 
 						Node nd = deleteNodes.item(i);
 						Node parentNode = nd.getParentNode();
@@ -173,8 +173,8 @@ public class FiveDayServices extends BaseService {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// A new list per response. A JSON error stops the loop and no message is
-						// sent, so the list view keeps its old adapter.
+						// A new list per response. A JSON or number error stops the loop and no
+						// message is sent, so the list view keeps its old adapter.
 						dayAilyAQIs = new ArrayList<DayAilyAQI>();
 						String str = responseInfo.result;
 
@@ -207,7 +207,7 @@ public class FiveDayServices extends BaseService {
 							msg.arg1 = 1;
 							handler.sendMessage(msg);
 
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 						}
 

@@ -169,7 +169,7 @@ public class RealTimeServices extends BaseService
                 NodeList nl = doc.getElementsByTagName("class");
                 if(nl.getLength()>0)
                 {
-                    for (int i=0;i<nl.getLength();i++)
+                    for (int i=nl.getLength()-1;i>=0;i--)
                     {
                         Node nd = nl.item(i);
                         Node pa = nd.getParentNode();

@@ -139,7 +139,7 @@ public class TwentyFourHourWeatherServices extends BaseService {
 				NodeList deleteNodes = doc.getElementsByTagName("class");
 				
 				if (deleteNodes.getLength() > 0) {
-					for (int i = 0; i < deleteNodes.getLength(); i++) {
+					for (int i = deleteNodes.getLength() - 1; i >= 0; i--) {
 						Node nd = deleteNodes.item(i);
 						nd.getParentNode().removeChild(nd);
 					}

@@ -139,7 +139,7 @@ public class SoapForAirManager {
     			}
     			// Every value is written as a JSON string; Gson converts it to the target field's
     			// type.
-    			gsonStr+="\""+p[p.length-2].trim()+"\":\""+p[p.length-1]+"\"";	
+    			gsonStr+="\""+p[p.length-2].trim()+"\":"+new Gson().toJson(p[p.length-1]);	
     		}else{
     			// A blank part marks the end of one record in a list response and starts the next
     			// object.
@@ -158,9 +158,11 @@ public class SoapForAirManager {
         gsonStr = gsonStr.replace(",{}", "");
         
         // No ";" in the text means a scalar reply: a trimmed string, or a Boolean when c is
-        // Boolean.class.
+        // Boolean.class; a list call gets an empty list.
         if(parts.length == 1){
-        	if(c ==  Boolean.class)
+        	if(isList)
+        		result = new ArrayList<T>();
+        	else if(c ==  Boolean.class)
         		result = Boolean.parseBoolean(objStr.trim());
         	else
         		result = objStr.trim();
@@ -168,7 +170,7 @@ public class SoapForAirManager {
         	// Response dates must use a space between date and time here.
         	Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         	if(isList)
-        		result = gson.fromJson(gsonStr, new TypeToken<List<T>>(){}.getType());
+        		result = gson.fromJson(gsonStr, TypeToken.getParameterized(List.class, c).getType());
         	else
         		result = gson.fromJson(gsonStr, c);
         }

@@ -131,7 +131,7 @@ public class SoapForAirManagerChatMessages extends SoapForAirManager{
     				if(!gsonStr.substring(gsonStr.length()-1).equals("{"))
     					gsonStr+=",";
     			}
-    			gsonStr+="\""+p[p.length-2].trim()+"\":\""+p[p.length-1]+"\"";	
+    			gsonStr+="\""+p[p.length-2].trim()+"\":"+new Gson().toJson(p[p.length-1]);	
     		}else{
     			// An empty part closes the current record and opens the next one.
     			if(part.trim().length() == 0){

@@ -50,20 +50,19 @@ public class CanGuanActivity extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// count is the number of characters just inserted, so any deletion (count 0) hides
-				// the price even if digits remain.
-				if (count==0) {
+				// An emptied field hides the price.
+				if (s.length()==0) {
 					
 					canguan_price.setVisibility(View.INVISIBLE);
 					canguan_micon.setVisibility(View.INVISIBLE);
 				}else {
 					
 				Integer.parseInt(entity.getPrice());
-				// Text that is not a whole number, or exceeds int range, throws
+				// Text that is not a whole number, or exceeds long range, throws
 				// NumberFormatException here.
-				int mianji = Integer.parseInt(canguan_eidText.getText().toString());
+				long mianji = Long.parseLong(canguan_eidText.getText().toString());
 				
-				// Example: 3 gives 15000. Inputs of 429497 or more overflow int.
+				// Example: 3 gives 15000.
 				canguan_price.setText(String.valueOf(mianji*5000));
 				canguan_price.setVisibility(View.VISIBLE);
 				canguan_micon.setVisibility(View.VISIBLE);

@@ -168,6 +168,15 @@ public class ChatMessageActivity extends Activity {
 		}
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(_updateView!=null)
+		{
+			_updateView.stop();
+		}
+	}
 	
 	
 	/**
@@ -498,7 +507,7 @@ public class ChatMessageActivity extends Activity {
 	}
 	/**
 	 * Once any message addressed to the current user exists, the poll start becomes the SendTime
-	 * of the newest list entry, whoever sent it.
+	 * of the newest of them.
 	 */
 	private void updateList()
 	{
@@ -508,7 +517,7 @@ public class ChatMessageActivity extends Activity {
 		  {
 			  if(AllUsersMessagesList.get(i).Receiver.equals(currentUserName))
 			  {
-				  _curGetDataTime=AllUsersMessagesList.get(AllUsersMessagesList.size()-1).SendTime;
+				  _curGetDataTime=AllUsersMessagesList.get(i).SendTime;
 				  break;
 			  }
 		  }

@@ -51,17 +51,16 @@ public class ChejianActivity extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// count is the number of characters just inserted, so any deletion (count 0) hides
-				// the price even if digits remain.
-				if (count==0) {
+				// An emptied field hides the price.
+				if (s.length()==0) {
 					chejian_price.setVisibility(View.INVISIBLE);
 					chejian_moeyicon.setVisibility(View.INVISIBLE);
 				}else {
 					Integer.parseInt(entity.getPrice());
-					// Text that is not a whole number, or exceeds int range, throws
+					// Text that is not a whole number, or exceeds long range, throws
 					// NumberFormatException here.
-					int mianji = Integer.parseInt(chejian_eidText.getText().toString());
-					// Example: 3 gives 300. Inputs of 21474837 or more overflow int.
+					long mianji = Long.parseLong(chejian_eidText.getText().toString());
+					// Example: 3 gives 300.
 					chejian_price.setText(String.valueOf(mianji*100));
 					chejian_price.setVisibility(View.VISIBLE);
 					chejian_moeyicon.setVisibility(View.VISIBLE);

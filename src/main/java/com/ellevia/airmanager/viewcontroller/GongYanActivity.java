@@ -312,7 +312,7 @@ public class GongYanActivity extends Activity implements android.view.View.OnCli
 		  			msg.obj=result;
 		  			handler.sendMessage(msg);
 		        } catch (Exception e) {   
-		           
+		           handler.sendMessage(handler.obtainMessage(0, "false"));
 		           
 		        }   
 		    }  
@@ -327,6 +327,7 @@ public class GongYanActivity extends Activity implements android.view.View.OnCli
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("", "-------->>请求结果失败"+msg);
+				handler.sendMessage(handler.obtainMessage(0, "false"));
 				
 			}
 
@@ -346,6 +347,7 @@ public class GongYanActivity extends Activity implements android.view.View.OnCli
 	  				handler.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, "false"));
 				}
 				
 				

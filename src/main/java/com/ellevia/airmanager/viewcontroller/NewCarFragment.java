@@ -33,14 +33,23 @@ public class NewCarFragment extends Fragment implements View.OnClickListener {
 	ArrayList<ServiceEntity> serviceEntities;
 	private ServiceEntity entity;
 
+	public NewCarFragment() {
+	}
+
 	public NewCarFragment(ArrayList<ServiceEntity> serviceEntities, String phone) {
 		this.serviceEntities = serviceEntities;
 		this.phone = phone;
+		Bundle args = new Bundle();
+		args.putSerializable("serviceEntities", serviceEntities);
+		args.putString("phone", phone);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		serviceEntities = (ArrayList<ServiceEntity>) getArguments().getSerializable("serviceEntities");
+		phone = getArguments().getString("phone");
 		View view = inflater.inflate(R.layout.newcarfragment, container, false);
 		initView(view);
 		return view;

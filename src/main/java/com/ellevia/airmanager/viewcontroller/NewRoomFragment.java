@@ -30,15 +30,24 @@ public class NewRoomFragment extends Fragment implements View.OnClickListener {
 
 	private String phone;
 
+	public NewRoomFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public NewRoomFragment(ServiceEntity entity, String phone) {
 		this.entity = entity;
 		this.phone = phone;
+		Bundle args = new Bundle();
+		args.putSerializable("entity", entity);
+		args.putString("phone", phone);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		entity = (ServiceEntity) getArguments().getSerializable("entity");
+		phone = getArguments().getString("phone");
 		View view = inflater
 				.inflate(R.layout.newroomfragment, container, false);
 		topay_newroom = (Button) view.findViewById(R.id.topay_newroom);
@@ -58,7 +67,7 @@ public class NewRoomFragment extends Fragment implements View.OnClickListener {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				topay_newroom.setEnabled(true);
-				if (count == 0) {
+				if (s.length() == 0) {
 					room_feiyong_textview.setVisibility(View.INVISIBLE);
 					new_room_totalprice.setVisibility(View.INVISIBLE);
 					money_icon1.setVisibility(View.INVISIBLE);
@@ -68,7 +77,7 @@ public class NewRoomFragment extends Fragment implements View.OnClickListener {
 					money_icon1.setVisibility(View.VISIBLE);
 					room_feiyong_textview.setText("费 用 预 估");
 					int yyj = Integer.parseInt(entity.getYyj());
-					int mianji = Integer.parseInt(new_room_dajia_edit.getText()
+					long mianji = Long.parseLong(new_room_dajia_edit.getText()
 							.toString());
 					new_room_totalprice.setText(String.valueOf(mianji * 15)
 							+ "-" + String.valueOf(mianji * 50));

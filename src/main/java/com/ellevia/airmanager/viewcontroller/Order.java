@@ -12,6 +12,7 @@ public class Order implements Serializable {
 	private String info;
 	private String phone;
 	private String orderflag;
+	private String payflag;
 	private String ordertime;
 	private String orderdate;
 	private String ordermoney;
@@ -45,6 +46,10 @@ public class Order implements Serializable {
 
 	public void setOrderflag(String orderflag) {
 		this.orderflag = orderflag;
+	}
+
+	public void setPayflag(String payflag) {
+		this.payflag = payflag;
 	}
 
 	public String getOrdertime() {

@@ -144,7 +144,7 @@ public class PayMainActivity extends BaseActivity {
 
 	/** Sends the user's position to the back-end, as GuanjiaLoginActivity.updateGJrInfo does for a manager. */
 	public static void updateUserInfo(double longitude, double latitude, String phone) {
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, MessageFormat.format(userLocString, longitude, latitude, phone),
+		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, MessageFormat.format(userLocString, String.valueOf(longitude), String.valueOf(latitude), phone),
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
@@ -61,13 +62,15 @@ public class SaomiaoActivity extends BaseActivity {
 	private ServiceEntity entity;
 	boolean check_state;
 	String orderNo;
+	private MyThread thread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_saomiao);
 		init();
-		new MyThread().start();
+		thread = new MyThread();
+		thread.start();
 	}
 
 	private void init() {
@@ -97,6 +100,7 @@ public class SaomiaoActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		saomiao_progress.clearAnimation();
+		thread.interrupt();
 	}
 
 	public void canel(View view) {
@@ -129,6 +133,7 @@ public class SaomiaoActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(SaomiaoActivity.this, "网络出现异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -147,6 +152,7 @@ public class SaomiaoActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(SaomiaoActivity.this, "网络出现异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

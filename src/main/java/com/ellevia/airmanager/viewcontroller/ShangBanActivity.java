@@ -57,9 +57,8 @@ public class ShangBanActivity extends FragmentActivity implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				topay_shangban.setEnabled(true);
-				// count is the number of characters just inserted, so any deletion hides the
-				// estimate, even when text remains.
-				if (count == 0) {
+				// An emptied field hides the estimate.
+				if (s.length() == 0) {
 					shangban_feiyong_textview.setVisibility(View.INVISIBLE);
 					shangban_totalprice.setVisibility(View.INVISIBLE);
 					shangban_money_icon1.setVisibility(View.INVISIBLE);
@@ -69,7 +68,7 @@ public class ShangBanActivity extends FragmentActivity implements
 					shangban_money_icon1.setVisibility(View.VISIBLE);
 					shangban_feiyong_textview.setText("费 用 预 估");
 					Integer.parseInt(entity.getYyj());
-					int mianji = Integer.parseInt(shangban_dajia_edit.getText().toString());
+					long mianji = Long.parseLong(shangban_dajia_edit.getText().toString());
 					// Range is 15 to 50 per unit of input, e.g. 20 gives "300-1500".
 					shangban_totalprice.setText(String.valueOf(mianji*15)+"-"+String.valueOf(mianji*50));
 

@@ -54,7 +54,7 @@ public class SmartHomeFurnishingControlActivity  extends BaseActivity
 				@Override
 				public void onClick(View arg0)
 				{
-					// Cancels the 10-second refresh timer before finishing.
+					// Cancels the refresh and clock timers before finishing.
 					finishActivity();
 				}
 			});
@@ -92,6 +92,10 @@ public class SmartHomeFurnishingControlActivity  extends BaseActivity
 		if (_uv != null)
 		{
 			_uv.stop();
+		}
+		if (_perSec != null)
+		{
+			_perSec.stop();
 		}
 		
 		finish();
@@ -139,6 +143,14 @@ public class SmartHomeFurnishingControlActivity  extends BaseActivity
 		protected void onDestroy() 
 		{
 			super.onDestroy();
+			if (_uv != null)
+			{
+				_uv.stop();
+			}
+			if (_perSec != null)
+			{
+				_perSec.stop();
+			}
 		}
 	    
 	    //定时更新空气背景

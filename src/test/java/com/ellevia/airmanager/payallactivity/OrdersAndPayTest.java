@@ -135,7 +135,16 @@ public class OrdersAndPayTest extends AppTest {
 		assertEquals(2, rooms.getAdapter().getCount());
 		rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.delete).performClick();
 		assertEquals("680", text(room, R.id.act_moeny));
-		payIntent(room, "去支付", "680");
+		// 0.085 and 0.55 fall in the 15 and 16 bands; 0.60 starts the 17 band
+		String[][] readings = { { "0.085", "0.55" }, { "0.12", "0.60" } };
+		for (String[] reading : readings) {
+			type(room, R.id.jiaquanzhi, reading[0]);
+			type(room, R.id.voczhi, reading[1]);
+			type(room, R.id.jianzhumj, "10");
+			click(room, "确定");
+		}
+		assertEquals("1330", text(room, R.id.act_moeny));
+		payIntent(room, "去支付", "1330");
 
 		JiajuPMActivity home = priceScreen(JiajuPMActivity.class, "3", "家居PM2.5治理");
 		click(home, "确定");
@@ -148,14 +157,25 @@ public class OrdersAndPayTest extends AppTest {
 		payIntent(home, "去支付", "1000.0");
 
 		CanguanActivity1 restaurant = priceScreen(CanguanActivity1.class, "4", "餐馆油烟治理");
-		type(restaurant, R.id.canguan_edit1, "3");
-		assertEquals("15000", text(restaurant, R.id.canguan_price1));
+		retype(restaurant, R.id.canguan_edit1, "31", R.id.canguan_price1, "15000", R.id.toPay_canguan1);
 		payIntent(restaurant, "去支付", "15000");
+		type(restaurant, R.id.canguan_edit1, "1000000");
+		payIntent(restaurant, "去支付", "5000000000");
 
 		ChejianActivity1 workshop = priceScreen(ChejianActivity1.class, "5", "车间VOC治理");
-		type(workshop, R.id.chejian_edit1, "40");
-		assertEquals("4000", text(workshop, R.id.chejian_price1));
-		payIntent(workshop, "去支付", "4000");
+		retype(workshop, R.id.chejian_edit1, "40", R.id.chejian_price1, "400", R.id.toPay_chejian1);
+		payIntent(workshop, "去支付", "400");
+	}
+
+	/** Types the digits and deletes the last: the price follows; emptied, pay waits; typed again, the price shows. */
+	private static void retype(android.app.Activity screen, int field, String digits, int price, String left, int pay) {
+		type(screen, field, digits);
+		backspace(screen, field);
+		assertEquals(left, text(screen, price));
+		backspace(screen, field);
+		assertFalse(screen.findViewById(pay).isEnabled());
+		type(screen, field, digits.substring(0, 1));
+		assertEquals(View.VISIBLE, screen.findViewById(price).getVisibility());
 	}
 
 	private static ActivityController<PayMainActivity> payScreen(String orderno, String price) {

@@ -48,7 +48,7 @@ public class AccountSettingsTest extends AppTest {
 
 	@Test
 	public void loginSavesTheUserOnTheMainScreen() {
-		server.interaction.users.put("bob", new String[] { "secret", "bob@mail.example" });
+		server.interaction.users.put("bob", new String[] { "se&cret", "bob@mail.example" });
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		click(login, "登录");
@@ -59,12 +59,12 @@ public class AccountSettingsTest extends AppTest {
 		type(login, R.id.loginuser_userpassword, "wrong");
 		click(login, "登录");
 		assertEquals("用户名或密码错误", toast());
-		type(login, R.id.loginuser_userpassword, "secret");
+		type(login, R.id.loginuser_userpassword, "se&cret");
 		click(login, "登录");
 		assertEquals("登录成功", toast());
 		assertTrue(login.isFinishing());
 		assertEquals("bob", main.UserInfo.UserName);
-		assertEquals("secret", utility.ReadConfig(login).UserPassword);
+		assertEquals("se&cret", utility.ReadConfig(login).UserPassword);
 
 		LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
 		click(again, "创建账号");

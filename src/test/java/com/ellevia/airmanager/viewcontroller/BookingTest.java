@@ -62,15 +62,19 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void newRoomAndNewCarTabsEstimateAndBook() {
-		NewRoomCarActivity screen = Robolectric.buildActivity(NewRoomCarActivity.class, new Intent().putExtra("newroomcar",
-				services("2201,新车,1000,100", "2202,新车,1500,150", "2203,新车,2000,200", "2204,新房,50,200"))).setup().get();
+		ActivityController<NewRoomCarActivity> controller = Robolectric.buildActivity(NewRoomCarActivity.class, new Intent().putExtra("newroomcar",
+				services("2201,新车,1000,100", "2202,新车,1500,150", "2203,新车,2000,200", "2204,新房,50,200"))).setup();
+		controller.recreate(); // a rotation rebuilds the tabs
+		NewRoomCarActivity screen = controller.get();
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager1);
 		click(screen, "新车");
 		assertEquals(1, pager.getCurrentItem());
 		click(screen, "新房");
 		assertEquals(0, pager.getCurrentItem());
-		type(screen, R.id.new_room_dajia_edit, "20");
+		type(screen, R.id.new_room_dajia_edit, "200");
+		backspace(screen, R.id.new_room_dajia_edit);
 		assertEquals("300-1000", text(screen, R.id.new_room_totalprice));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.new_room_totalprice).getVisibility());
 		click(screen, "去预约");
 		assertEquals(Login1Activity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
@@ -90,20 +94,32 @@ public class BookingTest extends AppTest {
 	public void serviceScreensPriceAndContinueAfterLogin() {
 		CanGuanActivity restaurant = Robolectric.buildActivity(CanGuanActivity.class,
 				new Intent().putExtra("canguan", services("2301,餐馆油烟治理,5000,500"))).setup().get();
-		type(restaurant, R.id.canguan_edit, "2");
+		type(restaurant, R.id.canguan_edit, "22");
+		backspace(restaurant, R.id.canguan_edit);
 		assertEquals("10000", text(restaurant, R.id.canguan_price));
+		assertEquals(View.VISIBLE, restaurant.findViewById(R.id.canguan_price).getVisibility());
+		type(restaurant, R.id.canguan_edit, "12345678901");
+		assertEquals("61728394505000", text(restaurant, R.id.canguan_price));
+		type(restaurant, R.id.canguan_edit, "2");
 		loginThenScan(restaurant, "去预约");
 
 		ChejianActivity workshop = Robolectric.buildActivity(ChejianActivity.class,
 				new Intent().putExtra("chejian", services("2401,车间VOC治理,100,300"))).setup().get();
-		type(workshop, R.id.chejian_edit, "30");
+		type(workshop, R.id.chejian_edit, "300");
+		backspace(workshop, R.id.chejian_edit);
 		assertEquals("3000", text(workshop, R.id.chejian_price));
+		assertEquals(View.VISIBLE, workshop.findViewById(R.id.chejian_price).getVisibility());
+		type(workshop, R.id.chejian_edit, "30000000");
+		assertEquals("3000000000", text(workshop, R.id.chejian_price));
+		type(workshop, R.id.chejian_edit, "30");
 		loginThenScan(workshop, "去预约");
 
 		ShangBanActivity office = Robolectric.buildActivity(ShangBanActivity.class,
 				new Intent().putExtra("shangban", services("2501,办公室空气治理,3000,300"))).setup().get();
-		type(office, R.id.shangban_dajia_edit, "20");
+		type(office, R.id.shangban_dajia_edit, "200");
+		backspace(office, R.id.shangban_dajia_edit);
 		assertEquals("300-1000", text(office, R.id.shangban_totalprice));
+		assertEquals(View.VISIBLE, office.findViewById(R.id.shangban_totalprice).getVisibility());
 		loginThenScan(office, "去预约");
 
 		ArrayList<ServiceEntity> home = services("2101,家居PM2.5治理,1000,100");
@@ -120,7 +136,7 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
-	public void industryFormIsCheckedStoredAndBooks() {
+	public void industryFormIsCheckedStoredAndBooks() throws Exception {
 		loginUser("13800000031");
 		GongYanActivity form = Robolectric.buildActivity(GongYanActivity.class,
 				new Intent().putExtra("gongyan", services("2601,工业烟气治理,10000,1000"))).setup().get();
@@ -138,6 +154,10 @@ public class BookingTest extends AppTest {
 			assertEquals(messages[i], toast());
 			type(form, fields[i], String.valueOf(i + 1));
 		}
+		serverUnreachable();
+		click(form, "预约上门");
+		assertEquals("网络连接超时,上传失败", toast());
+		startServer();
 		click(form, "预约上门");
 		assertEquals("提交成功", toast());
 		assertEquals("化\t工", server.business.enterprises.get(server.business.enterprises.size() - 1)[0]);
@@ -145,7 +165,7 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
-	public void scanMakesTheOrderAndToPayShowsItsManagerAndCountdown() {
+	public void scanMakesTheOrderAndToPayShowsItsManagerAndCountdown() throws Exception {
 		loginUser("13800000032");
 		Business.Manager manager = new Business.Manager("13900000032", "pw", "赵管家");
 		server.business.managers.clear();
@@ -176,6 +196,19 @@ public class BookingTest extends AppTest {
 		controller.pause().resume();
 		assertTrue(pay.isFinishing());
 		controller.destroy();
+
+		// a scan cancelled at once makes no order; one that can't reach the server says so
+		int orders = server.business.orders.size();
+		ActivityController<SaomiaoActivity> cancelled = Robolectric.buildActivity(SaomiaoActivity.class, new Intent().putExtra("entity", office)).setup();
+		click(cancelled.get(), "取消");
+		cancelled.pause().stop().destroy();
+		long scanned = System.currentTimeMillis() + 6000;
+		waitFor(() -> System.currentTimeMillis() > scanned);
+		assertEquals(orders, server.business.orders.size());
+		serverUnreachable();
+		Robolectric.buildActivity(SaomiaoActivity.class, new Intent().putExtra("entity", office)).setup();
+		waitFor(() -> "网络出现异常".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		startServer();
 
 		ToPayActivity.minute = 0;
 		ToPayActivity.second = 2;

@@ -1,6 +1,7 @@
 package com.ellevia.airmanager.viewcontroller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.ellevia.airmanager.soap.model.AccessAmountWithMac;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
 import java.util.Date;
@@ -37,19 +39,25 @@ public class ChatRatingTest extends AppTest {
 		return Shadows.shadowOf(((ImageView) icon).getDrawable()).getCreatedFromResId();
 	}
 
+	/** A message from the manager to the user, waiting on the server. */
+	private static Soap.Message managerMessage(long id, String sender, String receiver, String content) {
+		Soap.Message message = new Soap.Message();
+		message.id = id;
+		message.sender = sender;
+		message.receiver = receiver;
+		message.content = content;
+		message.sendTime = new Date();
+		server.soap.messages.add(message);
+		return message;
+	}
+
 	private static int count(String method) {
 		return server.soap.statistics.getOrDefault(method, 0);
 	}
 
 	@Test
 	public void chatSendsReceivesConfirmsAndOpensTheRating() {
-		Soap.Message fromManager = new Soap.Message();
-		fromManager.id = 1000;
-		fromManager.sender = "13900000002";
-		fromManager.receiver = "dan";
-		fromManager.content = "您好，有什么可以帮您？";
-		fromManager.sendTime = new Date();
-		server.soap.messages.add(fromManager);
+		Soap.Message fromManager = managerMessage(1000, "13900000002", "dan", "您好，回复\"1\"预约");
 
 		ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class,
 				new Intent().putExtra("loginedUser", "dan").putExtra("ManageUserName", "13900000002")).setup().get();
@@ -85,6 +93,15 @@ public class ChatRatingTest extends AppTest {
 		chat.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals(null, Shadows.shadowOf(chat).getNextStartedActivity());
 		assertTrue(chat.isFinishing());
+
+		// a chat destroyed by the system polls no more
+		ActivityController<ChatMessageActivity> rotated = Robolectric.buildActivity(ChatMessageActivity.class,
+				new Intent().putExtra("loginedUser", "eve").putExtra("ManageUserName", "13900000004")).setup();
+		rotated.pause().stop().destroy();
+		Soap.Message later = managerMessage(1001, "13900000004", "eve", "在的");
+		long polled = System.currentTimeMillis() + 2000;
+		waitFor(() -> System.currentTimeMillis() > polled);
+		assertFalse(later.received);
 	}
 
 	@Test

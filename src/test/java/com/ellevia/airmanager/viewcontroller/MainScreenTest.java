@@ -7,26 +7,38 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ellevia.airmanager.AppTest;
 import com.ellevia.airmanager.R;
+import com.ellevia.airmanager.adapter.DayAilyAQI;
+import com.ellevia.airmanager.adapter.FutureDayAdapter;
+import com.ellevia.airmanager.gps.GpsInformation;
+import com.ellevia.airmanager.gps.GpsService;
 import com.ellevia.airmanager.graphics.ForeastData;
 import com.ellevia.airmanager.graphics.HistoryData;
 import com.ellevia.airmanager.graphics.PinIcon;
 import com.ellevia.airmanager.graphics.TwentyFourForeastChart;
 import com.ellevia.airmanager.graphics.TwentyFourHistoryChart;
+import com.ellevia.airmanager.services.model.dayforecast;
+import com.ellevia.airmanager.services.model.daynight;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.Business;
 
@@ -84,6 +96,53 @@ public class MainScreenTest extends AppTest {
 		waitFor(() -> !before.equals(text(monitor, R.id.smart_monitor_aqipublishtime)));
 		monitor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(monitor.isFinishing());
+		assertClockStopped(monitor);
+
+		// destroyed by the system, not through back
+		ActivityController<SmartHomeFurnishingControlActivity> rotated = Robolectric.buildActivity(SmartHomeFurnishingControlActivity.class).setup();
+		waitFor(() -> !text(rotated.get(), R.id.smart_monitor_aqipublishtime).isEmpty());
+		rotated.pause().stop().destroy();
+		assertClockStopped(rotated.get());
+	}
+
+	private static void assertClockStopped(SmartHomeFurnishingControlActivity monitor) {
+		long settled = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		String stopped = text(monitor, R.id.smart_monitor_aqipublishtime);
+		long later = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals(stopped, text(monitor, R.id.smart_monitor_aqipublishtime));
+	}
+
+	@Test
+	public void aRepeatedLocationRequestWaitsItsOwnTwelveSeconds() {
+		locate(null, null);
+		GpsService gps = new GpsService(Robolectric.setupActivity(android.app.Activity.class));
+		List<GpsInformation> answers = new ArrayList<GpsInformation>();
+		gps.setLocationCallBack(answers::add);
+		gps.GetAsyncLocation();
+		ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+		gps.GetAsyncLocation();
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertEquals(0, answers.size());
+		ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+		assertEquals(1, answers.size());
+	}
+
+	@Test
+	public void dayForecastRowShowsTheDaysWeather() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+		dayforecast day = new dayforecast();
+		day.day = new daynight();
+		day.day.icon = 12;
+		day.night = new daynight();
+		day.night.icon = 13;
+		DayAilyAQI aqi = new DayAilyAQI();
+		aqi.setDailyAQI(80);
+		ListView list = new ListView(main);
+		View row = new FutureDayAdapter(main, Collections.singletonList(day), Collections.singletonList(aqi)).getView(0, null, list);
+		assertEquals("大雨", ((TextView) row.findViewById(R.id.main_future_hours_weatherText)).getText().toString());
+		assertEquals(12, day.day.icon);
 	}
 
 	@Test
@@ -106,9 +165,15 @@ public class MainScreenTest extends AppTest {
 		assertEquals(2400, chart.getWidth());
 		assertTrue(drawn(chart));
 		assertTrue(drawn(new TwentyFourHistoryChart(2400, 400).updateCanvas(history)));
+		for (HistoryData h : history) {
+			h.DataValue = 60;
+		}
+		// a flat day still draws its guide lines, here the first one's middle
+		assertTrue(new TwentyFourHistoryChart(2400, 400).updateCanvas(history).getPixel(50, 200) != 0);
 		Bitmap pin = PinIcon.generatePinBitmap(main, 88);
 		assertNotNull(pin);
 		assertTrue(drawn(pin));
+		assertTrue(drawn(Bitmap.createBitmap(pin, 35, 0, pin.getWidth() - 35, pin.getHeight())));
 	}
 
 	private static boolean drawn(Bitmap bitmap) {
