@@ -116,6 +116,14 @@ public abstract class AppTest {
 		text.delete(text.length() - 1, text.length());
 	}
 
+	/** Types the digits and deletes the last: the price is worked out again and stays shown. */
+	protected static void typeThenDelete(Activity screen, int field, String digits, int price, String shown) {
+		type(screen, field, digits);
+		backspace(screen, field);
+		org.junit.Assert.assertEquals(shown, text(screen, price));
+		org.junit.Assert.assertEquals(View.VISIBLE, screen.findViewById(price).getVisibility());
+	}
+
 	/** Clicks the view that shows this text, as a user would. */
 	protected static void click(Activity activity, String text) {
 		View view = find(activity.getWindow().getDecorView(), text);

@@ -169,9 +169,7 @@ public class OrdersAndPayTest extends AppTest {
 
 	/** Types the digits and deletes the last: the price follows; emptied, pay waits; typed again, the price shows. */
 	private static void retype(android.app.Activity screen, int field, String digits, int price, String left, int pay) {
-		type(screen, field, digits);
-		backspace(screen, field);
-		assertEquals(left, text(screen, price));
+		typeThenDelete(screen, field, digits, price, left);
 		backspace(screen, field);
 		assertFalse(screen.findViewById(pay).isEnabled());
 		type(screen, field, digits.substring(0, 1));

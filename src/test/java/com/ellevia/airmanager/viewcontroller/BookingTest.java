@@ -71,10 +71,7 @@ public class BookingTest extends AppTest {
 		assertEquals(1, pager.getCurrentItem());
 		click(screen, "新房");
 		assertEquals(0, pager.getCurrentItem());
-		type(screen, R.id.new_room_dajia_edit, "200");
-		backspace(screen, R.id.new_room_dajia_edit);
-		assertEquals("300-1000", text(screen, R.id.new_room_totalprice));
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.new_room_totalprice).getVisibility());
+		typeThenDelete(screen, R.id.new_room_dajia_edit, "200", R.id.new_room_totalprice, "300-1000");
 		click(screen, "去预约");
 		assertEquals(Login1Activity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
@@ -94,10 +91,7 @@ public class BookingTest extends AppTest {
 	public void serviceScreensPriceAndContinueAfterLogin() {
 		CanGuanActivity restaurant = Robolectric.buildActivity(CanGuanActivity.class,
 				new Intent().putExtra("canguan", services("2301,餐馆油烟治理,5000,500"))).setup().get();
-		type(restaurant, R.id.canguan_edit, "22");
-		backspace(restaurant, R.id.canguan_edit);
-		assertEquals("10000", text(restaurant, R.id.canguan_price));
-		assertEquals(View.VISIBLE, restaurant.findViewById(R.id.canguan_price).getVisibility());
+		typeThenDelete(restaurant, R.id.canguan_edit, "22", R.id.canguan_price, "10000");
 		type(restaurant, R.id.canguan_edit, "12345678901");
 		assertEquals("61728394505000", text(restaurant, R.id.canguan_price));
 		type(restaurant, R.id.canguan_edit, "2");
@@ -105,10 +99,7 @@ public class BookingTest extends AppTest {
 
 		ChejianActivity workshop = Robolectric.buildActivity(ChejianActivity.class,
 				new Intent().putExtra("chejian", services("2401,车间VOC治理,100,300"))).setup().get();
-		type(workshop, R.id.chejian_edit, "300");
-		backspace(workshop, R.id.chejian_edit);
-		assertEquals("3000", text(workshop, R.id.chejian_price));
-		assertEquals(View.VISIBLE, workshop.findViewById(R.id.chejian_price).getVisibility());
+		typeThenDelete(workshop, R.id.chejian_edit, "300", R.id.chejian_price, "3000");
 		type(workshop, R.id.chejian_edit, "30000000");
 		assertEquals("3000000000", text(workshop, R.id.chejian_price));
 		type(workshop, R.id.chejian_edit, "30");
@@ -116,10 +107,7 @@ public class BookingTest extends AppTest {
 
 		ShangBanActivity office = Robolectric.buildActivity(ShangBanActivity.class,
 				new Intent().putExtra("shangban", services("2501,办公室空气治理,3000,300"))).setup().get();
-		type(office, R.id.shangban_dajia_edit, "200");
-		backspace(office, R.id.shangban_dajia_edit);
-		assertEquals("300-1000", text(office, R.id.shangban_totalprice));
-		assertEquals(View.VISIBLE, office.findViewById(R.id.shangban_totalprice).getVisibility());
+		typeThenDelete(office, R.id.shangban_dajia_edit, "200", R.id.shangban_totalprice, "300-1000");
 		loginThenScan(office, "去预约");
 
 		ArrayList<ServiceEntity> home = services("2101,家居PM2.5治理,1000,100");
