@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -107,7 +107,7 @@ public class CheckOrderService extends Service {
 	 * 获取附近订单信息
 	 */
 	public void getOrder(double longitude, double latitude, String phone) {
-		HttpUtils_2 xUtils = new HttpUtils_2();
+		HttpUtils xUtils = new HttpUtils();
 		xUtils.send(HttpRequest.HttpMethod.GET,
 				MessageFormat.format(getOrderUrl, String.valueOf(longitude), String.valueOf(latitude), phone),
 				new RequestCallBack<String>() {

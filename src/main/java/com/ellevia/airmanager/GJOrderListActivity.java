@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -54,14 +54,14 @@ public class GJOrderListActivity extends BaseActivity implements AdapterView.OnI
 		orderlistview.setOnItemClickListener(this);
 		sp = getSharedPreferences("WL", MODE_PRIVATE);
 		phonenum = sp.getString("gjphone", null);
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		getOrderList(utils, myApplication.getLongitude(), myApplication.getLatitude(), phonenum);
 
 		Log.e("", "管家订单:经纬度：" + myApplication.getLongitude() + "," + myApplication.getLatitude()
 				 + "管家电话:" + phonenum);
 	}
 
-	private void getOrderList(HttpUtils_2 utils ,double longtude , double latitude , String phone){
+	private void getOrderList(HttpUtils utils ,double longtude , double latitude , String phone){
 		if (NetworkUtils.isConnectInternet(this)) {
 
 			utils.send(HttpRequest.HttpMethod.GET, MessageFormat.format(getOrderListUrl,String.valueOf(longtude),String.valueOf(latitude),phone), new RequestCallBack<String>() {

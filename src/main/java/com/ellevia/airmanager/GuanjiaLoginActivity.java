@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -159,7 +159,7 @@ public class GuanjiaLoginActivity extends BaseActivity {
 	
 	public static void updateGJrInfo(double longtitude , double latitude,String phone){
 
-		HttpUtils_2 xUtils = new HttpUtils_2();
+		HttpUtils xUtils = new HttpUtils();
 		xUtils.send(HttpRequest.HttpMethod.POST, MessageFormat.format(locString,String.valueOf(longtitude),String.valueOf(latitude),phone), new RequestCallBack<String>() {
 
 			@Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -56,7 +56,7 @@ public class GuanjiaRegist2Activity extends BaseActivity {
 		String url = registUrl + "&phone=" + phString + "&pwd=" + URLEncoder.encode(values[1]) + "&username="
 				+ URLEncoder.encode(values[0]) + "&region=" + URLEncoder.encode(values[2]) + "&cid="
 				+ URLEncoder.encode(values[3]);
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {

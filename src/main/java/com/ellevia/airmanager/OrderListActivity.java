@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -48,16 +48,16 @@ public class OrderListActivity extends Activity implements AdapterView.OnItemCli
 		orderlistview.setOnItemClickListener(this);
 		sp=getSharedPreferences("WL", 0);
 		phonenum=sp.getString("username", null);
-		HttpUtils_2 utils=new HttpUtils_2();
+		HttpUtils utils=new HttpUtils();
 		getOrderList(utils);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		HttpUtils_2 utils=new HttpUtils_2();
+		HttpUtils utils=new HttpUtils();
 		getOrderList(utils);
 	}
-	private void getOrderList(HttpUtils_2 utils) {
+	private void getOrderList(HttpUtils utils) {
 		if (NetworkUtils.isConnectInternet(this)) {
 			utils.send(HttpRequest.HttpMethod.GET,getOrderList+phonenum, new RequestCallBack<String>() {
 						@Override

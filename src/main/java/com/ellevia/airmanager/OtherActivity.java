@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -61,7 +61,7 @@ public class OtherActivity extends Activity {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-		HttpUtils_2 utils = 	new HttpUtils_2();
+		HttpUtils utils = 	new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.POST, "http://api.airmanager.example/xixi/login.do?method=other&phone="+phonenum+"&comment="+content, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {

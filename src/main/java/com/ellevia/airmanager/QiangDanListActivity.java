@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -56,7 +56,7 @@ public class QiangDanListActivity extends BaseActivity implements AdapterView.On
 	 * 获取附近订单
 	 */
 	public void getOrder(double longitude, double latitude,String phone) {
-		HttpUtils_2 xUtils = new HttpUtils_2();
+		HttpUtils xUtils = new HttpUtils();
 		xUtils.send(HttpRequest.HttpMethod.GET, MessageFormat.format(getOrderUrl, String.valueOf(longitude), String.valueOf(latitude),phone),
 				new RequestCallBack<String>() {
 					@Override

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -65,7 +65,7 @@ public class QiangDansActivity extends Activity implements View.OnClickListener 
 		case R.id.qd_but:
 			dialog = ProgressDialog.show(this, null, "正在玩命抢单中...");
 			dialog.setCancelable(true);
-			HttpUtils_2 xUtils = new HttpUtils_2();
+			HttpUtils xUtils = new HttpUtils();
 			final String orderno = order.getOrderno();
 			xUtils.send(HttpRequest.HttpMethod.POST,
 					MessageFormat.format(qd_url, orderno, phone),

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -55,18 +55,18 @@ public class UserOrderListActivity extends Activity implements  AdapterView.OnIt
 		orderlistview.setOnItemClickListener(this);
 		sp = getSharedPreferences("WL", Activity.MODE_PRIVATE);
 		phonenum = sp.getString("username", null);
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		getOrderList(httpUtils);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		getOrderList(httpUtils);
 	}
 
-	private void getOrderList(HttpUtils_2 httpUtils) {
+	private void getOrderList(HttpUtils httpUtils) {
 		// 判断是否有网
 		if (NetworkUtils.isConnectInternet(this) == true) {
 			httpUtils.send(HttpRequest.HttpMethod.GET, getOrderListUrl + phonenum,

@@ -24,7 +24,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.galsavel.theme.OnekeyShare;
 import com.galsavel.theme.ShareContentCustomizeCallback;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -336,7 +336,7 @@ public class WardActivity extends Activity implements View.OnClickListener,
 
 	// 调取服务器获取信息券的方法
 	public void getXXQ() {
-		HttpUtils_2 xUtils = new HttpUtils_2();
+		HttpUtils xUtils = new HttpUtils();
 		xUtils.send(HttpRequest.HttpMethod.GET, walletUrl + URLEncoder.encode(phoneNum), new RequestCallBack<String>() {
 
 					@Override

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 		toshare=(Button) view.findViewById(R.id.toshare);
 		xxqlistview=(ListView) view.findViewById(R.id.xxqListview);
 		if(NetworkUtils.isConnectivity(getActivity())){
-			HttpUtils_2 xUtils=new HttpUtils_2();
+			HttpUtils xUtils=new HttpUtils();
 			xUtils.send(HttpRequest.HttpMethod.GET, xxqUrl+URLEncoder.encode(phonenum),new RequestCallBack<String>() {
 
 				

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
 		}else if(NetworkUtils.isConnectInternet(getActivity())){
 			mLoadingDialog = ProgressDialog.show(getActivity(), null, "正在提交...");
 			String content=my_idea.getText().toString();
-			HttpUtils_2 utils=new HttpUtils_2();
+			HttpUtils utils=new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST, "http://service.example/app/login.do?method=comment&phone="+URLEncoder.encode(phonenum)+"&comment="+URLEncoder.encode(content), new RequestCallBack<String>() {
 
 				@Override

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ListView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -166,7 +166,7 @@ public class FiveDayServices extends BaseService {
 				// fails, no message is sent and the list is left as it was.
 				String str0 = this.GenerateSevenDayUrlKey();
 				Log.e("//////////", str0);
-				HttpUtils_2 httpUtils = new HttpUtils_2();
+				HttpUtils httpUtils = new HttpUtils();
 				httpUtils.send(HttpRequest.HttpMethod.GET, str0,
 
 				new RequestCallBack<String>() {

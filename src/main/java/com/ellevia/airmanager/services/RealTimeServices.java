@@ -3,7 +3,7 @@ package com.ellevia.airmanager.services;
 import android.util.Log;
 import android.view.View;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -94,7 +94,7 @@ public class RealTimeServices extends BaseService
 
                 String url = GenerateUrlKey();
 
-                HttpUtils_2 httpUtils1 = new HttpUtils_2();
+                HttpUtils httpUtils1 = new HttpUtils();
                 // The request is asynchronous, so weather_data is set from the callback after this
                 // method has returned. A failed request leaves its previous text.
                 httpUtils1.send(HttpRequest.HttpMethod.GET,

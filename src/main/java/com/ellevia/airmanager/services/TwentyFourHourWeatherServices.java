@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ListView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -172,7 +172,7 @@ public class TwentyFourHourWeatherServices extends BaseService {
 
 				String fourturl = GenerateFourUrlKey();
 				Log.e("//////////", fourturl);
-				HttpUtils_2 utils = new HttpUtils_2();
+				HttpUtils utils = new HttpUtils();
 				utils.send(HttpRequest.HttpMethod.GET, fourturl,
 						new RequestCallBack<String>() {
 

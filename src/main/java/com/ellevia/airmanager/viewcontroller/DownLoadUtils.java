@@ -1,6 +1,6 @@
 package com.ellevia.airmanager.viewcontroller;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class DownLoadUtils {
 	static int count;
-	static HttpUtils_2 utils = new HttpUtils_2();
+	static HttpUtils utils = new HttpUtils();
 
 	/**
 	 * Returns whatever count holds when send returns. It starts at 0 and changes only when a

@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -321,7 +321,7 @@ public class GongYanActivity extends Activity implements android.view.View.OnCli
 			String boilerSmokeVolume, String smokeTemperature,
 			String smokeSulfurDioxide, String smokeNitrogenOxides,
 			String smokeDustConcentration){
-		HttpUtils_2 utils=new HttpUtils_2();
+		HttpUtils utils=new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.12:8081/xixi/login.do?method=insertInfo&username="+phonenum+"&type="+URLEncoder.encode(enterpriseType)+"&count="+boilerCount+"&avg="+boilerSmokeVolume+"&wendu="+smokeTemperature+"&so="+smokeSulfurDioxide+"&no="+smokeNitrogenOxides+"&fc="+smokeDustConcentration, new RequestCallBack<String>() {
 
 			@Override

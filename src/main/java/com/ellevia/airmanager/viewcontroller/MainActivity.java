@@ -58,7 +58,7 @@ import com.ellevia.airmanager.soap.interactionservices.StatisticsUseService;
 import com.ellevia.airmanager.soap.model.AccessAmountWithLatLon;
 import com.ellevia.airmanager.util.configmodel;
 import com.ellevia.airmanager.util.utility;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements ILocationCallBack {
 
 	/** Opens a service screen with the catalogue's services of its category. */
 	private void openService(final Class<?> screen, final String extra, String cid) {
-		new HttpUtils_2().send(HttpRequest.HttpMethod.GET, Common.getprice + cid, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, Common.getprice + cid, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.ellevia.airmanager.BaseActivity;
 import com.ellevia.airmanager.R;
 import com.ellevia.airmanager.XXQEntity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -80,7 +80,7 @@ public class PayMainActivity extends BaseActivity {
 		if (phone == null) {
 			return;
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.GET, couponUrl + URLEncoder.encode(phone), new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, couponUrl + URLEncoder.encode(phone), new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
@@ -144,7 +144,7 @@ public class PayMainActivity extends BaseActivity {
 
 	/** Sends the user's position to the back-end, as GuanjiaLoginActivity.updateGJrInfo does for a manager. */
 	public static void updateUserInfo(double longitude, double latitude, String phone) {
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, MessageFormat.format(userLocString, String.valueOf(longitude), String.valueOf(latitude), phone),
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, MessageFormat.format(userLocString, String.valueOf(longitude), String.valueOf(latitude), phone),
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -305,7 +305,7 @@ public class ToPayActivity extends BaseActivity {
 		String guanJia = "http://service.example/app/login.do?method=findOwerByNo&longitude=100&latitude=115.907273&"; //上班派管家
 		// String concatenation turns a null order number into the text "null".
 		String url = guanJia+"orderno="+oderNo1;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.GET,url,new RequestCallBack<String>(){
 			@Override
 			public void onFailure(HttpException exception, String message) {

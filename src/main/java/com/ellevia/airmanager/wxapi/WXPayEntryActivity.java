@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -84,7 +84,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 				result="fail";
 			}
 			// 连接网络将支付状态修改在后台修改
-			HttpUtils_2 xUtils = new HttpUtils_2();
+			HttpUtils xUtils = new HttpUtils();
 			xUtils.send(HttpRequest.HttpMethod.POST, "http://xixi.example"
 					+ "/xixi/login.do?method=updateOrder&orderno=" + order
 					+ "&state=" + result + "&type=" + type,
@@ -117,7 +117,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 		}
 	}
 	public void commitXXQS(int id,String phone){
-	    HttpUtils_2 xUtils = new HttpUtils_2();
+	    HttpUtils xUtils = new HttpUtils();
 	    xUtils.send(HttpRequest.HttpMethod.POST, commitxxqurl+id+"&phone="+phone, new RequestCallBack<String>() {
 
 	        @Override

@@ -18,7 +18,7 @@ import java.net.URL;
  * Sends one request on a worker thread and hands the body (or the failure) to the callback on the
  * main thread.
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestCallBack<T> callBack) {
 		final Handler main = new Handler(Looper.getMainLooper());
