@@ -113,18 +113,18 @@ public class CheckOrderService extends Service {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						handler.sendEmptyMessageDelayed(0, 3000);
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONArray josnArray = new JSONObject(arg0.result).getJSONArray("N");
-							if (josnArray.length() > 0) {
+							JSONArray jsonArray = new JSONObject(responseInfo.result).getJSONArray("N");
+							if (jsonArray.length() > 0) {
 								orders = new ArrayList<Order>();
-								for (int i = 0; i < josnArray.length(); i++) {
-									JSONObject jsonObject2 = josnArray.getJSONObject(i);
+								for (int i = 0; i < jsonArray.length(); i++) {
+									JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 									Order order=new Order();
 									order.setGoodprice(jsonObject2.optString("goodprice"));
 									order.setPhone(jsonObject2.optString("phone"));
@@ -139,9 +139,6 @@ public class CheckOrderService extends Service {
 									order.setInfo(jsonObject2.optString("info"));
 									orders.add(order);
 								}
-								Message message = Message.obtain();
-								message.obj = orders;
-								message.what = 1;
 								handler.sendEmptyMessageDelayed(1, 3000);
 							} else {
 								handler.sendEmptyMessageDelayed(0, 3000);

@@ -67,7 +67,7 @@ public class GJOrderListActivity extends BaseActivity implements AdapterView.OnI
 			utils.send(HttpRequest.HttpMethod.GET, MessageFormat.format(getOrderListUrl,String.valueOf(longtude),String.valueOf(latitude),phone), new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					Message message = Message.obtain();
 					message.what = 0;
 					handler.sendMessage(message);
@@ -80,11 +80,11 @@ public class GJOrderListActivity extends BaseActivity implements AdapterView.OnI
 						Message message = Message.obtain();
 						orderList = new ArrayList<Order>();
 						JSONObject jsonObj = new JSONObject(responseInfo.result);
-						JSONArray josnArray = jsonObj.optJSONArray("Y");
-						if(josnArray != null){
+						JSONArray jsonArray = jsonObj.optJSONArray("Y");
+						if(jsonArray != null){
 
-							for (int i = 0; i < josnArray.length(); i++) {
-								JSONObject jsonobj2 = josnArray.getJSONObject(i);
+							for (int i = 0; i < jsonArray.length(); i++) {
+								JSONObject jsonobj2 = jsonArray.getJSONObject(i);
 								Order order = new Order();
 								order.setGoodprice(jsonobj2.optString("goodprice"));
 								order.setPhone(jsonobj2.optString("username"));
@@ -194,11 +194,11 @@ public class GJOrderListActivity extends BaseActivity implements AdapterView.OnI
 			long id) {
 		Log.e("", "----->>"+orderList.get(position).getCid());
 		Order order = orderList.get(position);
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("entity", order);
-		Intent localIntent = new Intent(this, GJOderDetailActivity.class);//将当前的Anctivity和跳转到的Anctivity传入Intent对象中。
-		localIntent.putExtras(localBundle);
-		startActivity(localIntent);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("entity", order);
+		Intent intent = new Intent(this, GJOderDetailActivity.class);//将当前的Anctivity和跳转到的Anctivity传入Intent对象中。
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
 }

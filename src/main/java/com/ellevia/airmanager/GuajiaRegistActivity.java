@@ -47,7 +47,7 @@ public class GuajiaRegistActivity extends BaseActivity {
 	public void sendSMS(View view) {
 		phString = phStringtext.getText().toString();
 		if(phString.equals("")){
-			Toast.makeText(GuajiaRegistActivity.this, "电话号码不能为空", 1).show();
+			Toast.makeText(GuajiaRegistActivity.this, "电话号码不能为空", Toast.LENGTH_LONG).show();
 		}else{
 			SMSSDK.getVerificationCode("86", phString);
 			sendcode.setText("正在发送");
@@ -57,7 +57,7 @@ public class GuajiaRegistActivity extends BaseActivity {
 	public void nextstep(View view) {
 		yanzhengmaString = yanzhengma.getText().toString();
 		if(yanzhengmaString.equals("")){
-			Toast.makeText(GuajiaRegistActivity.this, "验证码不能为空", 1).show();
+			Toast.makeText(GuajiaRegistActivity.this, "验证码不能为空", Toast.LENGTH_LONG).show();
 		}else{
 			SMSSDK.submitVerificationCode("86", phString, yanzhengmaString);
 		}
@@ -77,15 +77,15 @@ public class GuajiaRegistActivity extends BaseActivity {
 					intent.putExtra("phString", phString);
 					startActivityForResult(intent, 1);
 				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-					Toast.makeText(GuajiaRegistActivity.this, "验证码已经发送", 0).show();
+					Toast.makeText(GuajiaRegistActivity.this, "验证码已经发送", Toast.LENGTH_SHORT).show();
 					sendcode.setText("获取验证码");
 				} else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {// 返回支持发送验证码的国家列表
-					Toast.makeText(GuajiaRegistActivity.this, "获取国家列表成功", 0).show();
+					Toast.makeText(GuajiaRegistActivity.this, "获取国家列表成功", Toast.LENGTH_SHORT).show();
 					sendcode.setText("获取验证码");
 				}
 			} else {
 				((Throwable) data).printStackTrace();
-				Toast.makeText(GuajiaRegistActivity.this, "验证码错误", 0).show();
+				Toast.makeText(GuajiaRegistActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

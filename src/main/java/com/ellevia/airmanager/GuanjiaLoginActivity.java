@@ -163,7 +163,7 @@ public class GuanjiaLoginActivity extends BaseActivity {
 		xUtils.send(HttpRequest.HttpMethod.POST, MessageFormat.format(locString,String.valueOf(longtitude),String.valueOf(latitude),phone), new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 			}
 
 			@Override

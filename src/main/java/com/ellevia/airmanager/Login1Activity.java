@@ -69,7 +69,7 @@ public class Login1Activity extends Activity{
 		userpasswrod = (EditText) findViewById(R.id.userpassword);
 		useremail = (EditText) findViewById(R.id.useremail); 
 		
-		sp=getSharedPreferences("WL", 0);
+		sp=getSharedPreferences("WL", MODE_PRIVATE);
 		 editor = sp.edit();
 		this.loginuser=sp.getString("username", null);
 	 

@@ -46,7 +46,7 @@ public class OrderListActivity extends Activity implements AdapterView.OnItemCli
 		setContentView(R.layout.activity_order_list);
 		orderlistview=(ListView) findViewById(R.id.orderlist);
 		orderlistview.setOnItemClickListener(this);
-		sp=getSharedPreferences("WL", 0);
+		sp=getSharedPreferences("WL", MODE_PRIVATE);
 		phonenum=sp.getString("username", null);
 		HttpUtils utils=new HttpUtils();
 		getOrderList(utils);
@@ -61,7 +61,7 @@ public class OrderListActivity extends Activity implements AdapterView.OnItemCli
 		if (NetworkUtils.isConnectInternet(this)) {
 			utils.send(HttpRequest.HttpMethod.GET,getOrderList+phonenum, new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 						
 						}
 						@Override
@@ -69,9 +69,9 @@ public class OrderListActivity extends Activity implements AdapterView.OnItemCli
 							try {
 								orderList=new ArrayList<Order>();
 								final JSONObject jsonObject = new JSONObject(orderlist.result);
-								JSONArray josnArray = jsonObject.getJSONArray("k");
-								for (int i = 0; i < josnArray.length(); i++) {
-									JSONObject jsonObject2 = josnArray.getJSONObject(i);
+								JSONArray jsonArray = jsonObject.getJSONArray("k");
+								for (int i = 0; i < jsonArray.length(); i++) {
+									JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 									Order order = new Order();
 									order.setGoodprice(jsonObject2.optString("goodprice"));
 									order.setPhone(jsonObject2.optString("phone"));

@@ -38,7 +38,7 @@ public class OtherActivity extends Activity {
 		setContentView(R.layout.activity_other);
 		
 		my_idea=(EditText) findViewById(R.id.myidear);
-		sp=getSharedPreferences("WL", 0);
+		sp=getSharedPreferences("WL", MODE_PRIVATE);
 		phonenum=sp.getString("username", null);
 		 
 	}

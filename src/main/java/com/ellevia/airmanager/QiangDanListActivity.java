@@ -48,7 +48,7 @@ public class QiangDanListActivity extends BaseActivity implements AdapterView.On
 		orderListView.setOnItemClickListener(this);
 		noorder = (TextView) findViewById(R.id.no_orders);
 		loadorder = (ProgressBar) findViewById(R.id.loadorder);
-		sp = getSharedPreferences("WL", 0);
+		sp = getSharedPreferences("WL", MODE_PRIVATE);
 		phonenum = sp.getString("gjphone", null);
 		getOrder(myApplication.getLongitude(), myApplication.getLatitude(),phonenum);
 	}
@@ -60,22 +60,22 @@ public class QiangDanListActivity extends BaseActivity implements AdapterView.On
 		xUtils.send(HttpRequest.HttpMethod.GET, MessageFormat.format(getOrderUrl, String.valueOf(longitude), String.valueOf(latitude),phone),
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Message message = Message.obtain();
 						message.what = 0;
 						handler.sendMessage(message);
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							Message message = Message.obtain();
-							final JSONObject jsonObject = new JSONObject(arg0.result);
-							JSONArray josnArray = jsonObject.getJSONArray("N");
-							if (josnArray.length() > 0) {
+							final JSONObject jsonObject = new JSONObject(responseInfo.result);
+							JSONArray jsonArray = jsonObject.getJSONArray("N");
+							if (jsonArray.length() > 0) {
 								orders = new ArrayList<Order>();
-								for (int i = 0; i < josnArray.length(); i++) {
-									JSONObject jsonObject2 = josnArray
+								for (int i = 0; i < jsonArray.length(); i++) {
+									JSONObject jsonObject2 = jsonArray
 											.getJSONObject(i);
 									Order order = new Order();
 									order.setGoodprice(jsonObject2
@@ -158,17 +158,17 @@ public class QiangDanListActivity extends BaseActivity implements AdapterView.On
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 
 			if (convertView == null) {
@@ -206,8 +206,8 @@ public class QiangDanListActivity extends BaseActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent intent = new Intent(this, QiangDansActivity.class);
 		Bundle b=new Bundle();
 		b.putSerializable("order", orders.get(position));

@@ -133,7 +133,7 @@ public class QiangDansActivity extends Activity implements View.OnClickListener 
 			Intent intent = getIntent();
 			if (what == 1) {
 				dialog.dismiss();
-				Toast.makeText(QiangDansActivity.this, "恭喜抢单成功！现在可以上门服务了", 1)
+				Toast.makeText(QiangDansActivity.this, "恭喜抢单成功！现在可以上门服务了", Toast.LENGTH_LONG)
 						.show();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("ordersuccess", order);
@@ -142,11 +142,11 @@ public class QiangDansActivity extends Activity implements View.OnClickListener 
 				finish();
 			} else if (what == 0) {
 				dialog.dismiss();
-				Toast.makeText(QiangDansActivity.this, "很遗憾，抢单失败！", 1).show();
+				Toast.makeText(QiangDansActivity.this, "很遗憾，抢单失败！", Toast.LENGTH_LONG).show();
 				finish();
 				order = null;
 			} else if (what == 2) {
-				Toast.makeText(QiangDansActivity.this, "这个不适合，看看其他的吧！", 1).show();
+				Toast.makeText(QiangDansActivity.this, "这个不适合，看看其他的吧！", Toast.LENGTH_LONG).show();
 				order = null;
 			}
 		};

@@ -56,11 +56,11 @@ public class RegistActivity extends Activity {
 		user_email = useremail.getText().toString();
 		if (NetworkUtils.isConnectivity(this.getApplicationContext())) {
 			if (user_email.equals("")) {
-				Toast.makeText(this, "手机号不能为空", 0).show();
+				Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!isMobile(user_email)) {
-				Toast.makeText(this, "不是手机号码", 0).show();
+				Toast.makeText(this, "不是手机号码", Toast.LENGTH_SHORT).show();
 			} else if (user_pwd.equals("")) {
-				Toast.makeText(this, "密码不能为空", 0).show();
+				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				dialog = ProgressDialog.show(this, null, "正在注册...");
 				dialog.setCancelable(true);
@@ -94,7 +94,7 @@ public class RegistActivity extends Activity {
 				}.start();
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), "请检查网络连接！", 1).show();
+			Toast.makeText(getApplicationContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -111,12 +111,12 @@ public class RegistActivity extends Activity {
 			dialog.dismiss();
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(RegistActivity.this, message, 0).show();
+				Toast.makeText(RegistActivity.this, message, Toast.LENGTH_SHORT).show();
 				setResult(0, intent);
 				finish();
 				break;
 			case 1:
-				Toast.makeText(RegistActivity.this, "注册成功", 0).show();
+				Toast.makeText(RegistActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
 				setResult(1, intent);
 				finish();
 				break;

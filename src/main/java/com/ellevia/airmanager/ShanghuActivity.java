@@ -103,7 +103,7 @@ public class ShanghuActivity extends Activity implements OnClickListener{
 		usericon=(ImageView) findViewById(R.id.qiye_usericon);
 		qiye_choice_service_type=(TextView) findViewById(R.id.qiye_choice_service_type);
 		qiye_phoneTextView=(TextView) findViewById(R.id.qiye_phone);
-		qiye_choice_service_type.setOnClickListener(this);;
+		qiye_choice_service_type.setOnClickListener(this);
 		usericon.setOnClickListener(this);
 		city=new City();
 		qiyeaquyuTextView.setOnClickListener(new OnClickListener() {
@@ -127,19 +127,19 @@ public class ShanghuActivity extends Activity implements OnClickListener{
 			qyfa=qiyefarenTextView.getText().toString();
 			qiye_phone=qiye_phoneTextView.getText().toString();
 			if(qyname.equals("")){
-				Toast.makeText(ShanghuActivity.this,"企业名称不能为空",1).show();
+				Toast.makeText(ShanghuActivity.this,"企业名称不能为空",Toast.LENGTH_LONG).show();
 			}else if(qyfa.equals("")){
-				Toast.makeText(ShanghuActivity.this,"企业法人不能为空",1).show();
+				Toast.makeText(ShanghuActivity.this,"企业法人不能为空",Toast.LENGTH_LONG).show();
 			}else if(qiye_phone.equals("")){
-				Toast.makeText(ShanghuActivity.this,"联系方式不能为空",1).show();
+				Toast.makeText(ShanghuActivity.this,"联系方式不能为空",Toast.LENGTH_LONG).show();
 		
 			}else if(qytype.equals("")){
-				Toast.makeText(ShanghuActivity.this,"请选择服务类型",1).show();
+				Toast.makeText(ShanghuActivity.this,"请选择服务类型",Toast.LENGTH_LONG).show();
 			}
 			else if(qieare.equals("")){
-				Toast.makeText(ShanghuActivity.this,"服务区域不能为空",1).show();
+				Toast.makeText(ShanghuActivity.this,"服务区域不能为空",Toast.LENGTH_LONG).show();
 			}else if(qynum.equals("")){
-				Toast.makeText(ShanghuActivity.this,"管家人数不能为空",1).show();
+				Toast.makeText(ShanghuActivity.this,"管家人数不能为空",Toast.LENGTH_LONG).show();
 			}else{
 				if(NetworkUtils.isConnectInternet(this)){
 					AlertDialog.Builder builder=new AlertDialog.Builder(this);
@@ -149,7 +149,7 @@ public class ShanghuActivity extends Activity implements OnClickListener{
 					new CommitThread(user_iconpath, qyname, qyfa, qytype, qieare, qynum, qiye_phone).start();
 					
 				}else{
-					Toast.makeText(ShanghuActivity.this,"请检查网络",1).show();
+					Toast.makeText(ShanghuActivity.this,"请检查网络",Toast.LENGTH_LONG).show();
 				}
 				
 			}
@@ -160,7 +160,7 @@ public class ShanghuActivity extends Activity implements OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==3&&resultCode==8){
-			city=(City) data.getParcelableExtra("city");
+			city=data.getParcelableExtra("city");
 			if(city!=null){
 				StringBuffer sB1=new StringBuffer();
 				Log.e("城市选择", "---->>城市"+city.getProvince());
@@ -231,7 +231,7 @@ public class ShanghuActivity extends Activity implements OnClickListener{
 					}
 				}
 			} else {
-				Toast.makeText(this, "图片选择失败", 1).show();
+				Toast.makeText(this, "图片选择失败", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -285,7 +285,7 @@ public class ShanghuActivity extends Activity implements OnClickListener{
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
 		} else {
-			Toast.makeText(this, "内从卡不存在", 1).show();
+			Toast.makeText(this, "内从卡不存在", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -305,12 +305,12 @@ public class ShanghuActivity extends Activity implements OnClickListener{
 		if (requestCode == SELECT_PIC_BY_PICK_PHOTO) // 从相册取图片
 		{
 			if (data == null) {
-				Toast.makeText(this, "选择图片文件出错", 1).show();
+				Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
 				return null;
 			}
 			photoUri = data.getData();
 			if (photoUri == null) {
-				Toast.makeText(this, "选择图片文件出错", 1).show();
+				Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
 				return null;
 			}
 		}
@@ -325,7 +325,7 @@ public class ShanghuActivity extends Activity implements OnClickListener{
 				|| (!picPath.endsWith(".png") && !picPath.endsWith(".PNG")
 						&& !picPath.endsWith(".jpg") && !picPath
 						.endsWith(".JPG"))) {
-			Toast.makeText(this, "选择图片文件不正确", 1).show();
+			Toast.makeText(this, "选择图片文件不正确", Toast.LENGTH_LONG).show();
 
 		}
 		return picPath;

@@ -83,9 +83,9 @@ public class UserOrderListActivity extends Activity implements  AdapterView.OnIt
 								orderList = new ArrayList<Order>();
 								JSONObject jsonObject1 = new JSONObject(
 										responseInfo.result);
-								JSONArray josnArray = jsonObject1.getJSONArray("k");
-								for (int i = 0; i < josnArray.length(); i++) {
-									JSONObject jsonObject2 = josnArray
+								JSONArray jsonArray = jsonObject1.getJSONArray("k");
+								for (int i = 0; i < jsonArray.length(); i++) {
+									JSONObject jsonObject2 = jsonArray
 											.getJSONObject(i);
 									Order order = new Order();
 
@@ -125,7 +125,7 @@ public class UserOrderListActivity extends Activity implements  AdapterView.OnIt
 						}
 					});
 		} else {
-			Toast.makeText(this, "请检查网络", 1).show();
+			Toast.makeText(this, "请检查网络", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -136,7 +136,7 @@ public class UserOrderListActivity extends Activity implements  AdapterView.OnIt
 			return orderList.size();		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
@@ -189,13 +189,13 @@ public class UserOrderListActivity extends Activity implements  AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		 Log.e("", "----->>"+orderList.get(position).getCid());
 		Order item = orderList.get(position);
 		Intent intent = null;
-		Bundle bunble = new Bundle();
-		bunble.putSerializable("entity", item);// 绑定数据
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("entity", item);// 绑定数据
 		if (item.getInfo().equals("新车")) {
 			intent = new Intent(this, NewCarActivity1.class);
 		}
@@ -212,7 +212,7 @@ public class UserOrderListActivity extends Activity implements  AdapterView.OnIt
 		if (intent == null) {
 			return;
 		}
-		intent.putExtras(bunble);
+		intent.putExtras(bundle);
 		startActivity(intent);		
 	}
 }

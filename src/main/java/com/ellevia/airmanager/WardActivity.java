@@ -126,8 +126,8 @@ public class WardActivity extends Activity implements View.OnClickListener,
 		shere_weibo = (ImageView) findViewById(R.id.shere_weibo);
 		shere_qqkong = (ImageView) findViewById(R.id.shere_qqkong);
 
-		sp = getSharedPreferences("WL", 0);
-		sp1 = getSharedPreferences("WL1", 0);
+		sp = getSharedPreferences("WL", MODE_PRIVATE);
+		sp1 = getSharedPreferences("WL1", MODE_PRIVATE);
 		phoneNum = sp.getString("username", null);
 		isShare();
 	}

@@ -41,7 +41,7 @@ public class XxWalletActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_xx_wallet);
 
 		// 获取手机号
-		sp = getSharedPreferences("WL", 0);
+		sp = getSharedPreferences("WL", MODE_PRIVATE);
 		phonenum = sp.getString("username", null);
 		viewPager = (ViewPager) findViewById(R.id.viewpager2);
 		xxwallet = (RadioGroup) findViewById(R.id.xxwallet);

@@ -89,8 +89,6 @@ public class YongHuRegistActivity extends Activity {
 
 	// 点击下一步
 	public void nextstep(View v) {
-		Intent intent = new Intent();
-		intent.putExtra("phString", phString);
 		// 判断验证码是否为空
 		yanzhengmaString = yanzhengma.getText().toString();
 		if (!yanzhengmaString.equals("")) {

@@ -49,19 +49,19 @@ public class FutureDayAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0) 
+	public Object getItem(int position) 
 	{
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) 
+	public long getItemId(int position) 
 	{
 		return 0;
 	}
 
 	@Override
-	public View getView(int index, View convertView, ViewGroup arg2) 
+	public View getView(int index, View convertView, ViewGroup parent) 
 	{
 		ViewHolder vh = null;
 		if (convertView == null)

@@ -61,7 +61,7 @@ import org.json.JSONObject;
 				
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 		
 					
 				}
@@ -131,34 +131,34 @@ import org.json.JSONObject;
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			
 			return 0;
 		}
 
 		
 		@SuppressLint("ResourceAsColor") @Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 		    ViewHolder holder = null;
-		    if (arg1 == null) {
+		    if (convertView == null) {
 		        holder = new ViewHolder();
-		        arg1 = LayoutInflater.from(getActivity()).inflate(
+		        convertView = LayoutInflater.from(getActivity()).inflate(
 		                R.layout.xxqadapter, null);
-		        holder.money = (TextView)arg1.findViewById(R.id.xmoney);
-		        holder.time = (TextView)arg1.findViewById(R.id.xtime);
+		        holder.money = (TextView)convertView.findViewById(R.id.xmoney);
+		        holder.time = (TextView)convertView.findViewById(R.id.xtime);
 		     
-		        arg1.setTag(holder);
+		        convertView.setTag(holder);
 		    }else{
-		        holder=(ViewHolder) arg1.getTag();
+		        holder=(ViewHolder) convertView.getTag();
 		    }
-		    holder.money.setText(xxqEntities.get(arg0).getCoupon()+"");
-		    return arg1;
+		    holder.money.setText(xxqEntities.get(position).getCoupon()+"");
+		    return convertView;
 	
 
 	}

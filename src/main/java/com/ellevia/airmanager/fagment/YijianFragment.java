@@ -61,7 +61,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if(my_idea.getText().toString().equals("")){
 			Toast.makeText(getActivity(), "您还没写意见哦", Toast.LENGTH_LONG).show();
 			
@@ -76,7 +76,7 @@ import org.json.JSONObject;
 			utils.send(HttpRequest.HttpMethod.POST, "http://service.example/app/login.do?method=comment&phone="+URLEncoder.encode(phonenum)+"&comment="+URLEncoder.encode(content), new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					
 					Toast.makeText(getActivity(), "提交失败，请检查网络", Toast.LENGTH_LONG).show();
 					if(mLoadingDialog.isShowing())

@@ -73,7 +73,7 @@ private long price;
 		finish();
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent=new Intent(this,PayMainActivity.class);
 		intent.putExtra("tPrice", price+"");
 		intent.putExtra("orderNo",order.getOrderno());

@@ -76,8 +76,8 @@ public class ChejianActivity1 extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.toPay_chejian1:
 			//跳到新的界面
 			Intent intent=new Intent(this,PayMainActivity.class);

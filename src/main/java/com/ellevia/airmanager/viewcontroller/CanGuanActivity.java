@@ -40,7 +40,7 @@ public class CanGuanActivity extends Activity implements View.OnClickListener{
         canguan_micon = (TextView) findViewById(R.id.canguan_micon);
         
         serviceEntities=(ArrayList<ServiceEntity>)getIntent().getSerializableExtra("canguan");
-        sp = getSharedPreferences("WL",0);
+        sp = getSharedPreferences("WL", MODE_PRIVATE);
 		phonenum = sp.getString("username", null);
 		// The "canguan" extra must hold a non-empty list; only its first entry is used and later
 		// passed on as "entity".
@@ -111,7 +111,7 @@ public class CanGuanActivity extends Activity implements View.OnClickListener{
 		super.onResume();
 		// Re-read on every resume so that a login completed on another screen is seen before the
 		// next click.
-		sp = getSharedPreferences("WL",0);
+		sp = getSharedPreferences("WL", MODE_PRIVATE);
 		phonenum = sp.getString("username", null);
 	}
 	

@@ -144,7 +144,7 @@ public class ChatMessageActivity extends Activity {
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			  finishActivity();
 			}
 		});
@@ -357,7 +357,7 @@ public class ChatMessageActivity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 

@@ -40,7 +40,7 @@ public class ChejianActivity extends Activity implements View.OnClickListener{
         chejian_moeyicon = (TextView) findViewById(R.id.chejian_moeyicon);
         
         serviceEntities=(ArrayList<ServiceEntity>)this.getIntent().getSerializableExtra("chejian");
-        sp = getSharedPreferences("WL",0);
+        sp = getSharedPreferences("WL", MODE_PRIVATE);
 		phonenum = sp.getString("username", null);
 		
 		// The "chejian" extra must hold a non-empty list; only its first entry is used and later
@@ -111,7 +111,7 @@ public class ChejianActivity extends Activity implements View.OnClickListener{
 		super.onResume();
 		// Re-read on every resume so that a login completed on another screen is seen before the
 		// next click.
-		sp = getSharedPreferences("WL",0);
+		sp = getSharedPreferences("WL", MODE_PRIVATE);
 		phonenum = sp.getString("username", null);
 	}
 	

@@ -30,8 +30,8 @@ public class DownLoadUtils {
 						String result = repinfo.result;
 						try {
 							JSONObject jb = new JSONObject(result);
-							JSONArray str = jb.getJSONArray("k");
-							count = Integer.parseInt(str.getJSONObject(0)
+							JSONArray array = jb.getJSONArray("k");
+							count = Integer.parseInt(array.getJSONObject(0)
 									.getString("count"));
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements ILocationCallBack {
 					utility.showText(MainActivity.this, "暂无管家");
 					return;
 				}
-				String user = UserInfo != null ? UserInfo.UserName : getSharedPreferences("WL", 0).getString("username", "");
+				String user = UserInfo != null ? UserInfo.UserName : getSharedPreferences("WL", MODE_PRIVATE).getString("username", "");
 				startActivity(new Intent(MainActivity.this, ChatMessageActivity.class).putExtra("loginedUser", user)
 						.putExtra("ManageUserName", ManagerTelephone));
 			}
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements ILocationCallBack {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				int service = position - (MENU.length - SERVICE_SCREENS.length);
 				if (MENU_SCREENS[position] == XxWalletActivity.class
-						&& getSharedPreferences("WL", 0).getString("username", null) == null) {
+						&& getSharedPreferences("WL", MODE_PRIVATE).getString("username", null) == null) {
 					startActivity(new Intent(MainActivity.this, Login1Activity.class));
 				} else if (service < 0) {
 					startActivity(new Intent(MainActivity.this, MENU_SCREENS[position]));
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements ILocationCallBack {
 		StatisticsUseService<Boolean> use = new StatisticsUseService<Boolean>(Boolean.class, this);
 		use.SetValues(access);
 		use.GetServiceAsyncDatas();
-		SharedPreferences preferences = getSharedPreferences("WL", 0);
+		SharedPreferences preferences = getSharedPreferences("WL", MODE_PRIVATE);
 		if (!preferences.getBoolean("installed", false)) {
 			StatisticsInstallService<Boolean> install = new StatisticsInstallService<Boolean>(Boolean.class, this);
 			install.SetValues(access);

@@ -76,7 +76,7 @@ public class PayMainActivity extends BaseActivity {
 				((TextView) findViewById(R.id.xxqmoney)).setText("已选优惠券:" + coupons.get(position).getCoupon() + "元");
 			}
 		});
-		String phone = getSharedPreferences("WL", 0).getString("username", null);
+		String phone = getSharedPreferences("WL", MODE_PRIVATE).getString("username", null);
 		if (phone == null) {
 			return;
 		}
@@ -129,7 +129,7 @@ public class PayMainActivity extends BaseActivity {
 			Toast.makeText(this, "请选择支付方式", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		SharedPreferences.Editor editor = getSharedPreferences("WL", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("WL", MODE_PRIVATE).edit();
 		editor.putString("order", orderNo).putString("type", type).putInt("xxqid", xxqid).commit();
 		ServiceEntity order = new ServiceEntity();
 		order.setType(ordername);

@@ -49,7 +49,7 @@ public class SettingActivity extends BaseActivity
 	        tv.setOnClickListener(new View.OnClickListener() 
 	        {
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					finish();
 				}
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity
 	        tv.setOnClickListener(new View.OnClickListener() 
 	        {
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					Intent intent = new Intent();
 					intent.setClass(SettingActivity.this, com.ellevia.airmanager.viewcontroller.AboutUsActivity.class);
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity
 	        tv.setOnClickListener(new View.OnClickListener() 
 	        {
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					// Signing out only clears the user held on the main activity, then closes this
 					// screen.
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity
 	        tv.setOnClickListener(new View.OnClickListener() 
 	        {
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					String url1 = "http://help.example:8080/WebManager/download/help.html";
 					utility.OpenBrowser(SettingActivity.this, url1);

@@ -46,7 +46,7 @@ public class ShangBanActivity extends FragmentActivity implements
 		serviceEntities = (ArrayList<ServiceEntity>) getIntent()
 				.getSerializableExtra("shangban");
 		//判断用户是否已经登录
-		sp = getSharedPreferences("WL", 0);
+		sp = getSharedPreferences("WL", MODE_PRIVATE);
 		// A null username in the "WL" preferences means the user is not logged in.
 		phonenum = sp.getString("username", null);
 		//拿到上班那项的实体类
@@ -115,7 +115,7 @@ public class ShangBanActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		sp = getSharedPreferences("WL", 0);
+		sp = getSharedPreferences("WL", MODE_PRIVATE);
 		// Read again on resume so a login made on another screen is picked up.
 		phonenum = sp.getString("username", null);
 	}

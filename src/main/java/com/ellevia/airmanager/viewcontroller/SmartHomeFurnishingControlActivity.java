@@ -52,7 +52,7 @@ public class SmartHomeFurnishingControlActivity  extends BaseActivity
 			tv.setOnClickListener(new View.OnClickListener() 
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					// Cancels the refresh and clock timers before finishing.
 					finishActivity();

@@ -51,18 +51,18 @@ public class XxjhsistemActivity extends Activity {
 		xixiViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					xixirel1.setVisibility(View.VISIBLE);
 					xixiImageView.setVisibility(View.GONE);
 					xixirel.setVisibility(View.GONE);
 				}
-				if (arg0 == 1) {
+				if (position == 1) {
 					xixirel.setVisibility(View.VISIBLE);
 					xixiImageView.setVisibility(View.GONE);
 					xixirel1.setVisibility(View.GONE);
 				}
-				if (arg0 == 2) {
+				if (position == 2) {
 					xixirel.setVisibility(View.GONE);
 					xixirel1.setVisibility(View.GONE);
 					xixiImageView.setVisibility(View.VISIBLE);
@@ -70,12 +70,12 @@ public class XxjhsistemActivity extends Activity {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -95,18 +95,18 @@ public class XxjhsistemActivity extends Activity {
 			return 3;
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager)container).addView(imageViews.get(position));
+			container.addView(imageViews.get(position));
 			return imageViews.get(position);
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position,
 				Object object) {
-			((ViewPager)container).removeView(imageViews.get(position));
+			container.removeView(imageViews.get(position));
 
 		}
 	}

@@ -140,15 +140,15 @@ public class WXPayEntryActivity extends BaseActivity implements
 	 */
 	@SuppressWarnings("deprecation")
 	private void showSuccessDialog(String type) {
-		View localView = getLayoutInflater().inflate(R.layout.pay_sucess, null);
-		TextView pay_result = (TextView) localView
+		View view = getLayoutInflater().inflate(R.layout.pay_sucess, null);
+		TextView pay_result = (TextView) view
 				.findViewById(R.id.pay_result);
-		TextView ordernamet = (TextView) localView
+		TextView ordernamet = (TextView) view
 				.findViewById(R.id.ordername);
-		TextView orderpricet = (TextView) localView
+		TextView orderpricet = (TextView) view
 				.findViewById(R.id.orderprice);
-		TextView pay_type = (TextView) localView.findViewById(R.id.pay_type);
-		Button okt = (Button) localView.findViewById(R.id.success_ok);
+		TextView pay_type = (TextView) view.findViewById(R.id.pay_type);
+		Button okt = (Button) view.findViewById(R.id.success_ok);
 
 		ordernamet.setText(myApplication.getOrder().getType());
 		if (type.equals("1")) {
@@ -177,7 +177,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 			}
 		});
 		dialog = new Dialog(WXPayEntryActivity.this,R.style.transparentFrameWindowStyle);
-		dialog.setContentView(localView, new ViewGroup.LayoutParams(
+		dialog.setContentView(view, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		Window window = dialog.getWindow();
 		window.setWindowAnimations(R.style.main_menu_animstyle);

@@ -79,7 +79,7 @@ public class AccessAmountWithLatLon implements KvmSerializable,Serializable
          }
     }
 
-    public void getPropertyInfo(int index, @SuppressWarnings("rawtypes") Hashtable arg1, PropertyInfo info)
+    public void getPropertyInfo(int index, @SuppressWarnings("rawtypes") Hashtable properties, PropertyInfo info)
     {
         switch(index)
         {
