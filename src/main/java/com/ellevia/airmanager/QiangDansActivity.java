@@ -115,7 +115,7 @@ public class QiangDansActivity extends Activity implements View.OnClickListener 
 	}
 
 	public void callUser(View view) {
-		Intent intent = new Intent("android.intent.action.CALL",
+		Intent intent = new Intent(Intent.ACTION_CALL,
 				Uri.parse("tel:" + order.getPhone()));
 		startActivity(intent);
 	}
