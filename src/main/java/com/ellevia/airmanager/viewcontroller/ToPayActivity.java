@@ -170,7 +170,6 @@ public class ToPayActivity extends BaseActivity {
 					
 				}else{
 					second--;
-					String minu = minute+"";
 					String id ="";
 					if (second>=10) {
 						timeView.setText(id + second);
