@@ -2,13 +2,13 @@ package com.ellevia.airmanager.adapter;
 
 public class DayAilyAQI {
 	
-	private float daiailyAQI;
+	private float dailyAQI;
 
 	public float getDailyAQI() {
-		return daiailyAQI;
+		return dailyAQI;
 	}
 
-	public void setDailyAQI(float daiailyAQI) {
-		this.daiailyAQI = daiailyAQI;
+	public void setDailyAQI(float dailyAQI) {
+		this.dailyAQI = dailyAQI;
 	}
 }

@@ -85,7 +85,7 @@ public class GpsService
 	}
 
 	private LocationManager locationManager = null;
-	private LocationManagerProxy aMapLocManager = null;;
+	private LocationManagerProxy aMapLocManager = null;
 	
 	public GpsInformation CurrentGPSInformation;
 

@@ -21,7 +21,7 @@ public class PinIcon {
 	 */
 	public static Bitmap generatePinBitmap(Activity activity,int pmvalue) {
 
-		int offsetY = 2;
+		int offset = 2;
 		int width = 70;
 		int height = 34;
 		Paint paint = new Paint();
@@ -42,8 +42,8 @@ public class PinIcon {
 		float scale_x = (float)30 / bmp.getWidth();
 		matrix.postScale(scale_x, scale_x);
 		bmp = Bitmap.createBitmap(bmpDraw.getBitmap(), 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-        canvas.drawBitmap(bmp,offsetY, offsetY, paint);
-        canvas.drawText(pmvalue+"", bmp.getWidth()+4, offsetY + (bmp.getHeight() + paint.getTextSize()) / 2, paint);
+        canvas.drawBitmap(bmp,offset, offset, paint);
+        canvas.drawText(pmvalue+"", bmp.getWidth()+4, offset + (bmp.getHeight() + paint.getTextSize()) / 2, paint);
         return bp;
 	}
 	

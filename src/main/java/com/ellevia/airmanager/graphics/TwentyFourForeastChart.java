@@ -86,7 +86,7 @@ public class TwentyFourForeastChart {
 		// Lowers min by a tenth of the range so the lowest point stays above the axis. For
 		// example, 20..30 becomes 19..30. This is integer division, so a range under 10 leaves min
 		// unchanged.
-		min = (int) (min - (max - min)/10);
+		min = min - (max - min)/10;
 		if (max == min)
 			min = max - 1;
 		

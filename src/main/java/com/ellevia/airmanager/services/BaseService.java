@@ -238,7 +238,7 @@ public abstract class BaseService {
 			postValue += "&macaddr=" + this.MacAddr;
 		}
 		// 获取Key值
-		String key = CryptoCMA.our(postValue, RegularKey);
+		String key = CryptoCMA.sign(postValue, RegularKey);
 		postValue += "&key=" + key;
 		return postValue;
 	}
@@ -253,7 +253,7 @@ public abstract class BaseService {
 			postValue += "&lng=" + this.Longitude + "";
 		}
 		// 获取Key值
-		String key = CryptoCMA.our(postValue, RegularKey);
+		String key = CryptoCMA.sign(postValue, RegularKey);
 		postValue += "&key=" + key;
 		return postValue;
 	}
@@ -278,7 +278,7 @@ public abstract class BaseService {
 			postValue += "&" + "appid=" + this.App_ID;
 		}
 		// 获取Key值
-		String key = CryptoCMA.our(postValue, RegularKey);
+		String key = CryptoCMA.sign(postValue, RegularKey);
 		postValue += "&key=" + key;
 		return postValue;
 
@@ -304,7 +304,7 @@ public abstract class BaseService {
 			postValue += "&" + "appid=" + this.App_ID;
 		}
 		// 获取Key值
-		String key = CryptoCMA.our(postValue, RegularKey);
+		String key = CryptoCMA.sign(postValue, RegularKey);
 		postValue += "&key=" + key;
 		return postValue;
 

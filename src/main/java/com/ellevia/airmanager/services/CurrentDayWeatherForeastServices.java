@@ -131,13 +131,13 @@ public class CurrentDayWeatherForeastServices extends BaseService {
 				// Repeated forecast elements go straight into ForecastList, with no wrapper
 				// element.
 				xs.addImplicitCollection(fiveDayForecasts.class, "ForecastList");
-				fiveDayForecasts testData = (fiveDayForecasts) xs
+				fiveDayForecasts forecasts = (fiveDayForecasts) xs
 						.fromXML(xmlValue);
-				this.fiveDayForeastDatas = testData;
+				this.fiveDayForeastDatas = forecasts;
 				// Only a fully parsed result is cached. PreLoadData reads it back under the same
 				// ServiceName.
 				utility.SerializeDataForClass(this.ViewActivity,
-						testData,this.ServiceName);
+						forecasts,this.ServiceName);
 
 				
 

@@ -153,21 +153,21 @@ public class FiveDayServices extends BaseService {
 				xs.alias("day", daynight.class);
 				xs.alias("night", daynight.class);
 				xs.addImplicitCollection(fiveDayForecasts.class, "ForecastList");
-				fiveDayForecasts testData = (fiveDayForecasts) xs
+				fiveDayForecasts forecasts = (fiveDayForecasts) xs
 						.fromXML(xmlValue);
-				this.fiveDayForeastDatas = testData;
+				this.fiveDayForeastDatas = forecasts;
 
 				
-				utility.SerializeDataForClass(this.ViewActivity, testData,
+				utility.SerializeDataForClass(this.ViewActivity, forecasts,
 						this.ServiceName);
 				
 				
 				// The AQI request goes out only after the forecasts were parsed and cached. If it
 				// fails, no message is sent and the list is left as it was.
-				String str0 = this.GenerateSevenDayUrlKey();
-				Log.e("//////////", str0);
+				String aqiUrl = this.GenerateSevenDayUrlKey();
+				Log.e("//////////", aqiUrl);
 				HttpUtils httpUtils = new HttpUtils();
-				httpUtils.send(HttpRequest.HttpMethod.GET, str0,
+				httpUtils.send(HttpRequest.HttpMethod.GET, aqiUrl,
 
 				new RequestCallBack<String>() {
 

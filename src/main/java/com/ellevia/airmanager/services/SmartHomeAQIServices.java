@@ -7,8 +7,6 @@ import com.ellevia.airmanager.services.model.smartHomeAQI;
 import com.ellevia.airmanager.util.utility;
 
 import java.io.InputStream;
-import java.text.DecimalFormat;
-import java.util.Calendar;
 
 /**
  * Fetches one sensor reading as JSON, normalizes it, stores it in AQIData and caches it under
@@ -37,12 +35,6 @@ public class SmartHomeAQIServices extends BaseService
                 int resourceid = utility.GetAirLevel(AQIData.pm2_5);
                 String tipcontent = utility.GetHomeAirTipInfo(AQIData.pm2_5);
                 String aqiLevelText = utility.GetAirLevelText(AQIData.pm2_5);
-                DecimalFormat df = new DecimalFormat("00");
-                Calendar c = Calendar.getInstance();
-                String day = df.format(c.get(Calendar.DAY_OF_MONTH));
-                String hour = df.format(c.get(Calendar.HOUR_OF_DAY));
-                String min = df.format(c.get(Calendar.MINUTE));
-                String sec = df.format(c.get(Calendar.SECOND));
                 return true;
             }
         } catch (Exception e) {

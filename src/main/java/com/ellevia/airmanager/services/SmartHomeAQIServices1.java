@@ -9,8 +9,6 @@ import com.ellevia.airmanager.services.model.smartHomeAQI;
 import com.ellevia.airmanager.util.utility;
 
 import java.io.InputStream;
-import java.text.DecimalFormat;
-import java.util.Calendar;
 
 /**
  * Same fetch and normalization as SmartHomeAQIServices, but it fills the monitor panel views. It
@@ -76,12 +74,6 @@ public class SmartHomeAQIServices1 extends BaseService
                 ViewAdapter.get("smart_monitor_aqi").SetValue(setValue(AQIData.pm2_5));
                 ViewAdapter.get("smart_monitor_aqiType").SetValue(aqiLevelText);
                 ViewAdapter.get("smart_monitor_aqiType_back").SetValue(resourceid);
-                DecimalFormat df = new DecimalFormat("00");
-                Calendar c = Calendar.getInstance();
-                String day = df.format(c.get(Calendar.DAY_OF_MONTH));
-                String hour = df.format(c.get(Calendar.HOUR_OF_DAY));
-                String min = df.format(c.get(Calendar.MINUTE));
-                String sec = df.format(c.get(Calendar.SECOND));
                 ViewAdapter.get("smart_monitor_tip_content").SetValue(tipcontent);
                 ViewAdapter.get("smart_monitor_pm2_5").SetValue(setValue(AQIData.pm2_5));
                 ViewAdapter.get("smart_monitor_co2").SetValue(setValue(AQIData.co2));

@@ -9,8 +9,6 @@ import com.ellevia.airmanager.services.model.smartHomeAQI;
 import com.ellevia.airmanager.util.utility;
 
 import java.io.InputStream;
-import java.text.DecimalFormat;
-import java.util.Calendar;
 
 /**
  * Identical to SmartHomeAQIServices1 except that every view key and id ends in 2. It caches under
@@ -78,12 +76,6 @@ public class SmartHomeAQIServices2 extends BaseService
                 ViewAdapter.get("smart_monitor_aqi2").SetValue(setValue(AQIData.pm2_5));
                 ViewAdapter.get("smart_monitor_aqiType2").SetValue(aqiLevelText);
                 ViewAdapter.get("smart_monitor_aqiType_back2").SetValue(resourceid);
-                DecimalFormat df = new DecimalFormat("00");
-                Calendar c = Calendar.getInstance();
-                String day = df.format(c.get(Calendar.DAY_OF_MONTH));
-                String hour = df.format(c.get(Calendar.HOUR_OF_DAY));
-                String min = df.format(c.get(Calendar.MINUTE));
-                String sec = df.format(c.get(Calendar.SECOND));
                 ViewAdapter.get("smart_monitor_tip_content2").SetValue(tipcontent);
                 ViewAdapter.get("smart_monitor_pm2_52").SetValue(setValue(AQIData.pm2_5));
                 ViewAdapter.get("smart_monitor_co22").SetValue(setValue(AQIData.co2));

@@ -69,7 +69,7 @@ public class UtilityRulesTest {
 	@Test
 	public void requestsAreSignedWithHmacSha1() {
 		// RFC 2202 test case 2, in Base64 and URL-encoded
-		assertEquals("7%2FzfauXrL6LSdBbV8YTfnCWafHk%3D", CryptoCMA.our("what do ya want for nothing?", "Jefe"));
+		assertEquals("7%2FzfauXrL6LSdBbV8YTfnCWafHk%3D", CryptoCMA.sign("what do ya want for nothing?", "Jefe"));
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class CryptoCMA {
 
-	public static String our(String data, String key) {
+	public static String sign(String data, String key) {
 		try {
 			Mac mac = Mac.getInstance("HmacSHA1");
 			mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA1"));
