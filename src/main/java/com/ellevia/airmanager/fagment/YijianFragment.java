@@ -94,7 +94,6 @@ import org.json.JSONObject;
 						JSONArray jsonArray=json.getJSONArray("k");
 						JSONObject jsonObject=jsonArray.getJSONObject(0);
 						String cstat=jsonObject.optString("check_state");
-						String mess=jsonObject.optString("message");
 						if(cstat.equals("true")){
 							Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_LONG).show();
 						}else if(cstat.equals("false")){

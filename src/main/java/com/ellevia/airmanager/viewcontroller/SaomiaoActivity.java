@@ -23,7 +23,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.ellevia.airmanager.BaseActivity;
 import com.ellevia.airmanager.R;
 
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +34,6 @@ public class SaomiaoActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
-				Random random = new Random();
 				int count = (int) (Math.random() * 300);
 				if (count < 200 && count > 100) {
 					count += 100;

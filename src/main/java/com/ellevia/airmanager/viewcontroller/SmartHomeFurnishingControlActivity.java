@@ -236,13 +236,13 @@ public class SmartHomeFurnishingControlActivity  extends BaseActivity
 	  					java.text.DecimalFormat df = new DecimalFormat("00");
 	  					
 	  					Calendar cal = Calendar.getInstance();
-	  					String v1 = df.format(cal.get(java.util.Calendar.DAY_OF_MONTH));
-	  					String v2 = df.format(cal.get(java.util.Calendar.HOUR_OF_DAY));
-	  					String v3 = df.format(cal.get(java.util.Calendar.MINUTE));
-	  					String v4 = df.format(cal.get(java.util.Calendar.SECOND));
+	  					String day = df.format(cal.get(java.util.Calendar.DAY_OF_MONTH));
+	  					String hour = df.format(cal.get(java.util.Calendar.HOUR_OF_DAY));
+	  					String minute = df.format(cal.get(java.util.Calendar.MINUTE));
+	  					String second = df.format(cal.get(java.util.Calendar.SECOND));
 	  					
-	  					smartTime1.setText(v1+"日 "+v2+":"+v3+":"+v4+"发布");
-	  					smartTime2.setText(v1+"日 "+v2+":"+v3+":"+v4+"发布");
+	  					smartTime1.setText(day+"日 "+hour+":"+minute+":"+second+"发布");
+	  					smartTime2.setText(day+"日 "+hour+":"+minute+":"+second+"发布");
 	  					
 	  					break;
 	  				}
