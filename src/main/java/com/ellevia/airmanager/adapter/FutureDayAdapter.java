@@ -14,7 +14,6 @@ import com.ellevia.airmanager.services.model.dayforecast;
 import com.ellevia.airmanager.services.model.daynight;
 import com.ellevia.airmanager.util.utility;
 
-import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -83,7 +82,6 @@ public class FutureDayAdapter extends BaseAdapter
 			vh = (ViewHolder)convertView.getTag();
 		}
 	       
-		DecimalFormat df = new DecimalFormat("00");
 		Calendar cal = Calendar.getInstance();
 		
 		dayforecast hf = hourlyforecasts.get(index);

@@ -19,8 +19,6 @@ import com.ellevia.airmanager.services.model.observation;
 import com.ellevia.airmanager.util.utility;
 
 import java.io.InputStream;
-import java.text.DecimalFormat;
-import java.util.Random;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -71,7 +69,6 @@ public class RealTimeServices extends BaseService
     @Override
     public Boolean ResponseDatasCallBack()
     {
-        DecimalFormat df = new DecimalFormat("00");
         try {
             if (realtimedata != null)
             {
@@ -79,7 +76,6 @@ public class RealTimeServices extends BaseService
                 ViewAdapter.get("main_rt_weatherIcon").SetValue(utility.GetNumberToWeatherIconID(realtimedata.wxIcon));
                 Log.e("util", "------------->>aqi数据" + realtimedata.wDir);
                 ViewAdapter.get("main_rt_up").SetValue(utility.GetRealWeatherChange(realtimedata.temp));
-                int kouzhao = new Random().nextInt(100 );
                 // The mask icon shows only when the AQI is strictly above 50; at exactly 50 it is
                 // hidden.
                 if(application.getAqi()>50)

@@ -11,7 +11,7 @@ import java.io.InputStream;
 /**
  * Fetches one sensor reading as JSON, normalizes it, stores it in AQIData and caches it under
  * "SmartHomeAQI". No views are registered, so ResponseDatasCallBack only reports whether data is
- * present and the lookups did not throw.
+ * present.
  */
 public class SmartHomeAQIServices extends BaseService
 {
@@ -32,9 +32,6 @@ public class SmartHomeAQIServices extends BaseService
         {
             if (AQIData != null)
             {
-                int resourceid = utility.GetAirLevel(AQIData.pm2_5);
-                String tipcontent = utility.GetHomeAirTipInfo(AQIData.pm2_5);
-                String aqiLevelText = utility.GetAirLevelText(AQIData.pm2_5);
                 return true;
             }
         } catch (Exception e) {

@@ -26,9 +26,7 @@ import com.ellevia.airmanager.services.model.twentyFourForecasts;
 import com.ellevia.airmanager.util.utility;
 
 import java.io.InputStream;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -82,17 +80,10 @@ public class TwentyFourHourWeatherServices extends BaseService {
 	@Override
 	public Boolean ResponseDatasCallBack() {
 
-		DecimalFormat df = new DecimalFormat("00");
-
 		Boolean result = false;
 		try {
 
 			if (hourlyforeastdata != null) {
-
-				if (hourlyforeastdata.twentyFourHoursForecast != null) {
-
-					Calendar calendar = Calendar.getInstance();
-				}
 
 				if (callBack != null)
 					callBack.CallBack(hourlyforeastdata.twentyFourHoursForecast);
