@@ -63,9 +63,9 @@ public abstract class BaseService {
 		}
 	}
 
-	public void setResponseDatasCallBack(IResponseDataCallBack caBack)
+	public void setResponseDatasCallBack(IResponseDataCallBack callback)
 	{
-		this.callBack = caBack;
+		this.callBack = callback;
 	}
 
 	protected void GetAndDeserializeData()
@@ -85,8 +85,6 @@ public abstract class BaseService {
 			}		
 			
 			//服务返回数据反序列化
-			datasModels = new interaction_model();
-			
 			Gson gson=new GsonBuilder().setDateFormat("yyyyMMddHHmmss").create();   
 			datasModels =     gson.fromJson(responseText, interaction_model.class);
 			if(datasModels == null)
