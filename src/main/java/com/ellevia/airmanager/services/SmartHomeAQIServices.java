@@ -28,15 +28,7 @@ public class SmartHomeAQIServices extends BaseService
     @Override
     public Boolean ResponseDatasCallBack()
     {
-        try
-        {
-            if (AQIData != null)
-            {
-                return true;
-            }
-        } catch (Exception e) {
-        }
-        return false;
+        return AQIData != null;
     }
 
     @Override
